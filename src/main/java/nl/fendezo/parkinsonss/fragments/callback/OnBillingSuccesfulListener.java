@@ -1,0 +1,10 @@
+package nl.fendezo.parkinsonss.fragments.callback;
+
+/**
+ * Implemented by a listener that must learn when an in-app purchase has completed.
+ */
+public interface OnBillingSuccesfulListener {
+
+	public void onBillingSuccesful();
+
+}

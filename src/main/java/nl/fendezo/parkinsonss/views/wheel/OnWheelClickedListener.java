@@ -1,0 +1,8 @@
+package nl.fendezo.parkinsonss.views.wheel;
+
+/**
+ * Receives the index of the wheel item that was clicked.
+ */
+public interface OnWheelClickedListener {
+    void onItemClicked(WheelView wheel, int itemIndex);
+}
