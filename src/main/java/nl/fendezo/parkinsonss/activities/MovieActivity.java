@@ -146,24 +146,25 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 
 	private int getSeekTouchProgress(int progress) {
 		int duration = mMediaPlayer.getDuration();
-		// Integer division runs first, so any duration under 1000 ms yields 0 and the remainder is
-		// dropped: 125500 ms gives 125 per step, and step 1000 maps to 125000.
-		return duration / SEEK_BAR_MAX_VALUE * progress;
+		// Multiplies before dividing, in long, so no part of the duration is dropped: step 1000
+		// maps to the whole duration.
+		return (int) ((long) duration * progress / SEEK_BAR_MAX_VALUE);
 	}
 
 	private void initMediaPlayer(SurfaceHolder holder) {
+		// With no expansion file there is nothing to play: the player closes.
+		if (!ExpansionFilesUtils.doesExists(this)) {
+			finish();
+			return;
+		}
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setOnCompletionListener(this);
 		mMediaPlayer.setOnErrorListener(this);
 		mMediaPlayer.setDisplay(holder);
 		try {
-			// With no expansion file no data source is set, and the prepareAsync call below is
-			// still made.
-			if(ExpansionFilesUtils.doesExists(this)){
-				ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, BuildConfig.EXPANSION_VERION_CODE, BuildConfig.EXPANSION_VERION_CODE);
-				AssetFileDescriptor afd = expansionFile.getAssetFileDescriptor(video.getVideoUrl());
-				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			}
+			ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, BuildConfig.EXPANSION_VERION_CODE, BuildConfig.EXPANSION_VERION_CODE);
+			AssetFileDescriptor afd = expansionFile.getAssetFileDescriptor(video.getVideoUrl());
+			mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -248,7 +249,9 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 		super.onPause();
 		// The player is created in surfaceCreated, so it is still null if the activity pauses
 		// before that.
-		mMediaPlayer.pause();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.pause();
+		}
 	}
 
 	@Override

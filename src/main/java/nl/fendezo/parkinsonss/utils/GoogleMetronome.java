@@ -1,0 +1,65 @@
+package nl.fendezo.parkinsonss.utils;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Handler;
+import android.os.Looper;
+
+import nl.fendezo.parkinsonss.fragments.callback.OnVibrateStartListener;
+
+/**
+ * Metronome playing a short sound once a beat from a SoundPool, timed by a main-looper Handler.
+ */
+public class GoogleMetronome {
+
+    private final SoundPool soundPool;
+    private final int soundId;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Time between beats, in ms. */
+    private int delay = 500;
+    private boolean isSynchronized;
+    private OnVibrateStartListener vibrateListener;
+
+    /** Plays one beat, tells the vibrate listener unless synchronized, and schedules the next. */
+    private final Runnable beat = new Runnable() {
+        @Override
+        public void run() {
+            soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
+            if (vibrateListener != null && !isSynchronized) {
+                vibrateListener.onVibrateStarted(true);
+            }
+            handler.postDelayed(this, delay);
+        }
+    };
+
+    @SuppressWarnings("deprecation")
+    public GoogleMetronome(Context context, int soundRes) {
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        soundId = soundPool.load(context, soundRes, 1);
+    }
+
+    /** Sets the time between beats; the beat already scheduled keeps its time. */
+    public void setDelay(int ms) {
+        delay = Math.max(1, ms);
+    }
+
+    /** Starts, or restarts, the beat; the first beat is posted to run at once. */
+    public void start() {
+        handler.removeCallbacks(beat);
+        handler.post(beat);
+    }
+
+    public void stop() {
+        handler.removeCallbacks(beat);
+    }
+
+    public void setSynchronized(boolean isSynchronized) {
+        this.isSynchronized = isSynchronized;
+    }
+
+    public void setVibrateListener(OnVibrateStartListener listener) {
+        vibrateListener = listener;
+    }
+}

@@ -1,0 +1,83 @@
+package nl.fendezo.parkinsonss.views.wheel.adapters;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wheel adapter showing the numbers from minValue to maxValue as text items.
+ */
+public class NumericWheelAdapter implements WheelViewAdapter {
+
+    private final Context context;
+    private final int minValue;
+    private final int maxValue;
+    /** Format such as "%02d"; null shows the plain number. */
+    private final String format;
+    private final List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
+
+    public NumericWheelAdapter(Context context, int minValue, int maxValue) {
+        this(context, minValue, maxValue, null);
+    }
+
+    public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
+        this.context = context;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.format = format;
+    }
+
+    @Override
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        if (index < 0 || index >= getItemsCount()) {
+            return null;
+        }
+        TextView view = convertView instanceof TextView ? (TextView) convertView : createTextView();
+        int value = minValue + index;
+        view.setText(format != null ? String.format(format, value) : Integer.toString(value));
+        return view;
+    }
+
+    /** No empty items: the wheel leaves the space before the first and after the last blank. */
+    @Override
+    public View getEmptyItem(View convertView, ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return Math.max(0, maxValue - minValue + 1);
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        observers.add(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        observers.remove(observer);
+    }
+
+    private TextView createTextView() {
+        TextView view = new TextView(context);
+        // TextView needs layout params to re-layout when its text is changed
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+        view.setTextColor(Color.rgb(0x22, 0x22, 0x22));
+        view.setGravity(Gravity.CENTER);
+        view.setSingleLine();
+        int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        return view;
+    }
+}
