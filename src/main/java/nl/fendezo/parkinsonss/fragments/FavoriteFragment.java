@@ -192,7 +192,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
             mAdapter.remove(videos.get(i));
         }
         mAdapter.notifyDataSetChanged();
-        if(videos.size() == 0){
+        if(mAdapter.getCount() == 0){
             mEditFavorites.setVisibility(View.GONE);
             showAlertDialog();
         }
@@ -217,7 +217,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onRemindersClose() {
-        if(videos.size() == 0){
+        if(mAdapter.getCount() == 0){
             mEditFavorites.setVisibility(View.GONE);
             showAlertDialog();
         }

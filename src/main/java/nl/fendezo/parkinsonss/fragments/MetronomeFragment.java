@@ -234,6 +234,8 @@ public class MetronomeFragment extends BaseFragment implements View.OnClickListe
             gMetronome.stop();
             VibratorController.stopVibrate(getActivity());
         }
+        // The metronome is shared by every screen: a closed one must not vibrate on its beats.
+        gMetronome.setVibrateListener(null);
     }
 
     @Override

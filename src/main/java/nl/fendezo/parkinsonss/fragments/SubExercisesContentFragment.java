@@ -175,6 +175,7 @@ public class SubExercisesContentFragment extends BaseFragment implements
             bundle.putInt("dialog_type", 2);
             bundle.putParcelableArrayList("videos", list);
             favoritesDialogFragment.setArguments(bundle);
+            favoritesDialogFragment.setOnCloseListener(this);
             favoritesDialogFragment.show(getActivity()
                     .getSupportFragmentManager(), "favorites_dialog_fragmnet");
             break;

@@ -1,0 +1,174 @@
+package nl.fendezo.parkinsonss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.List;
+
+import nl.fendezo.parkinsonss.activities.NavigationActivity;
+import nl.fendezo.parkinsonss.db.DataBaseHelper;
+import nl.fendezo.parkinsonss.entities.Alarm;
+import nl.fendezo.parkinsonss.fr.R;
+import nl.fendezo.parkinsonss.views.wheel.WheelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVibrator;
+
+/**
+ * The metronome: the tempo wheel, the beat (SoundPool playbacks of R.raw.bleep), vibration, and the
+ * same wheel in the reminder's schedule dialog. Wheel items are getHeight()/5 high.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MetronomeTest extends AppTest {
+
+	private NavigationActivity activity;
+	private SoundPool pool;
+
+	@Test
+	public void wheelTempoStartsStopsAndScrollingPausesThenResumesAndSaves() throws Exception {
+		View root = open();
+		WheelView wheel = (WheelView) root.findViewById(R.id.digit);
+		assertEquals(64, wheel.getCurrentItem());
+		click(activity, R.id.start_stop_btn);
+		assertEquals("Stop", text(root, R.id.start_stop_btn));
+		assertEquals(1, beats());
+		assertEquals(60000 / 104, gap(), 58);
+
+		int beats = beats();
+		// 10 items down (to 54: 94 a minute), holding the finger for 2 s before lifting it
+		assertEquals(beats, drag(wheel, 10 * wheel.getHeight() / 5 + 5));
+		assertEquals(54, wheel.getCurrentItem());
+		assertEquals(60000 / 94, gap(), 64);
+
+		click(activity, R.id.start_stop_btn);
+		assertEquals("Start", text(root, R.id.start_stop_btn));
+		beats = beats();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(beats, beats());
+
+		activity.onBackPressed();
+		idle();
+		assertEquals(54, ((WheelView) open().findViewById(R.id.digit)).getCurrentItem());
+	}
+
+	@Test
+	public void vibrateToggleVibratesEachBeatAndCloseOrBackStopsAndLeaves() throws Exception {
+		open();
+		ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
+		click(activity, R.id.vibrate_btn);
+		click(activity, R.id.start_stop_btn);
+		assertEquals(1, beats());
+		assertTrue(vibrator.isVibrating());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertFalse(vibrator.isVibrating());
+		nextBeat();
+		assertTrue(vibrator.isVibrating());
+
+		for (int button : new int[] { R.id.close_metronome, R.id.back_btn }) {
+			click(activity, button);
+			assertNull(fragment(activity, "metronome_fragment"));
+			int beats = beats();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertEquals(beats, beats());
+			// reopened with vibrate off: the beats don't vibrate
+			open();
+			click(activity, R.id.start_stop_btn);
+			nextBeat();
+			assertFalse(vibrator.isVibrating());
+		}
+	}
+
+	@Test
+	public void scheduleWheelsDragAndTapToATimeThatDoneSaves() throws Exception {
+		activity = start();
+		click(activity, R.id.favorites);
+		click(activity, R.id.add_reminder);
+		click(fragment(activity, "reminders_dialog_fragmnet").getView().findViewById(R.id.plus_btn));
+		View dialog = fragment(activity, "schedule_dialog_fragmnet").getView();
+		WheelView hours = (WheelView) dialog.findViewById(R.id.hours);
+		WheelView minutes = (WheelView) dialog.findViewById(R.id.minutes);
+		int item = hours.getHeight() / 5;
+		drag(hours, 60 * item);
+		assertEquals(0, hours.getCurrentItem());
+		drag(hours, -(3 * item + 5));
+		assertEquals(3, hours.getCurrentItem());
+		tap(hours, hours.getHeight() / 2 + 2 * item);
+		assertEquals(5, hours.getCurrentItem());
+		drag(minutes, (minutes.getCurrentItem() + 1) * item + 5);
+		assertEquals(59, minutes.getCurrentItem());
+
+		click(dialog.findViewById(R.id.done_btn));
+		List<Alarm> alarms = DataBaseHelper.getInstance(activity).getAllAlarms();
+		assertEquals(1, alarms.size());
+		assertEquals("5:59", alarms.get(0).getTime());
+	}
+
+	private View open() throws Exception {
+		if (activity == null) {
+			activity = start();
+		}
+		click(activity, R.id.metronome);
+		pool = (SoundPool) getField(getField(fragment(activity, "metronome_fragment"), "gMetronome"), "soundPool");
+		return fragment(activity, "metronome_fragment").getView();
+	}
+
+	private int beats() {
+		return shadowOf(pool).getResourcePlaybacks(R.raw.bleep).size();
+	}
+
+	/** Runs the clock 1 ms at a time up to the next beat (at most 3 s); returns the beat's time. */
+	private long nextBeat() {
+		int beats = beats();
+		for (int i = 0; i < 3000 && beats() == beats; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		}
+		assertEquals(beats + 1, beats());
+		return SystemClock.uptimeMillis();
+	}
+
+	private long gap() {
+		return -nextBeat() + nextBeat();
+	}
+
+	private static void touch(View view, long down, int action, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 10, y, 0));
+	}
+
+	private static void tap(View view, float y) {
+		long down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, y);
+		touch(view, down, MotionEvent.ACTION_UP, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	/**
+	 * Drags by dy px (positive: down) in 10 slow moves, holds still 2 s, lifts, and lets the wheel
+	 * settle; returns the beats played before lifting.
+	 */
+	private int drag(View view, int dy) {
+		long down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, 60);
+		for (int i = 1; i <= 30; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			touch(view, down, MotionEvent.ACTION_MOVE, 60 + dy * Math.min(i, 10) / 10f);
+		}
+		int beats = pool == null ? 0 : beats();
+		touch(view, down, MotionEvent.ACTION_UP, 60 + dy);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		return beats;
+	}
+}
