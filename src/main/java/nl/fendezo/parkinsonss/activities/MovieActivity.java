@@ -257,6 +257,7 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		removeUpdatePlayerCallback();
 		releaseMediaPlayer();
 		System.gc();
 	}
@@ -343,8 +344,6 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Stops the progress refresh on a configuration change; nothing here restarts it.
-		removeUpdatePlayerCallback();
 	}
 
 	@Override
