@@ -16,6 +16,7 @@ import nl.fendezo.parkinsonss.db.DataBaseHelper;
 import nl.fendezo.parkinsonss.fragments.BaseFragment;
 import nl.fendezo.parkinsonss.fragments.MetronomeFragment;
 import nl.fendezo.parkinsonss.fragments.dialogs.AlertScheduleDialog;
+import nl.fendezo.parkinsonss.fragments.dialogs.FavoritesDialogFragment;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ public abstract class AppTest {
 		setStatic(DataBaseHelper.class, "instance", null);
 		setStatic(AlertScheduleDialog.class, "dialog", null);
 		setStatic(MetronomeFragment.class, "gMetronome", null);
+		setStatic(FavoritesDialogFragment.class, "onFavoritesDialogCloseListener", null);
 		BaseFragment.mLastTitle = "";
 	}
 

@@ -22,10 +22,8 @@ import nl.fendezo.parkinsonss.db.DataBaseHelper;
 import nl.fendezo.parkinsonss.entities.AbstractVideo;
 import nl.fendezo.parkinsonss.entities.SubCategory;
 import nl.fendezo.parkinsonss.fr.R;
-import nl.fendezo.parkinsonss.fragments.dialogs.FavoritesDialogFragment;
 import nl.fendezo.parkinsonss.utils.sharedpreferences.SharedPreferencesUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest extends AppTest {
-
-	@Before
-	public void noCloseListener() throws Exception {
-		setStatic(FavoritesDialogFragment.class, "onFavoritesDialogCloseListener", null);
-	}
 
 	@Test
 	public void editInGroupAndSubGroupTogglesFavoritesAndLockedAsksToUnlock() {
