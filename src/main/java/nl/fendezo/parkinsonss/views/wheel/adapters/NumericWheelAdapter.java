@@ -75,7 +75,6 @@ public class NumericWheelAdapter implements WheelViewAdapter {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         view.setTextColor(Color.rgb(0x22, 0x22, 0x22));
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine();
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding, padding, padding);
         return view;
