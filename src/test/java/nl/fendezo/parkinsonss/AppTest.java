@@ -69,12 +69,22 @@ public abstract class AppTest {
 	 * Taps a row of a list as a finger would, on the row's own view.
 	 */
 	static void clickRow(ListView list, int position) {
+		list.performItemClick(rowView(list, position), position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/**
+	 * The row's own view, as the list lays it out.
+	 */
+	static View rowView(ListView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 800, 4000);
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-				list.getItemIdAtPosition(position));
-		idle();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static ListView list(FragmentActivity activity, String tag, int id) {
+		return (ListView) fragment(activity, tag).getView().findViewById(id);
 	}
 
 	static Fragment fragment(FragmentActivity activity, String tag) {

@@ -139,17 +139,17 @@ public class FavoritesTest extends AppTest {
 
 	private static Fragment group(NavigationActivity a, int row) {
 		click(a, R.id.exircises);
-		clickRow((ListView) fragment(a, "exercises_phone_fragment").getView().findViewById(R.id.exircises), row);
+		clickRow(list(a, "exercises_phone_fragment", R.id.exircises), row);
 		return fragment(a, "ExercisesContentFragment");
 	}
 
 	private static ListView favoriteList(NavigationActivity a) {
 		click(a, R.id.favorites);
-		return (ListView) fragment(a, "favorite_fragment").getView().findViewById(R.id.video_list);
+		return list(a, "favorite_fragment", R.id.video_list);
 	}
 
 	private static ListView dialogList(NavigationActivity a) {
-		return (ListView) fragment(a, "favorites_dialog_fragmnet").getView().findViewById(R.id.reminders);
+		return list(a, "favorites_dialog_fragmnet", R.id.reminders);
 	}
 
 	private static boolean checked(ListView list, int row) {

@@ -186,7 +186,7 @@ public class MovieTest extends AppTest {
 	/** Taps the Balance group, then its first (free) video. */
 	private static Intent openBalanceVideo(NavigationActivity activity) {
 		clickRow((ListView) activity.findViewById(R.id.exircises), 1);
-		clickRow((ListView) fragment(activity, "ExercisesContentFragment").getView().findViewById(R.id.video_list), 0);
+		clickRow(list(activity, "ExercisesContentFragment", R.id.video_list), 0);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 

@@ -54,16 +54,16 @@ public class RemindersTest extends AppTest {
 		NavigationActivity activity = start();
 		View reminders = openReminders(activity);
 		ListView list = (ListView) reminders.findViewById(R.id.reminders);
-		assertEquals("Monday  8:05", text(row(list, 0), R.id.rington_title));
-		assertEquals("Friday  17:30", text(row(list, 1), R.id.rington_title));
-		assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.delete).getVisibility());
+		assertEquals("Monday  8:05", text(rowView(list, 0), R.id.rington_title));
+		assertEquals("Friday  17:30", text(rowView(list, 1), R.id.rington_title));
+		assertEquals(View.INVISIBLE, rowView(list, 0).findViewById(R.id.delete).getVisibility());
 
 		click(reminders.findViewById(R.id.edit_btn));
-		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.delete).getVisibility());
-		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.delete).getVisibility());
-		click(row(list, 0).findViewById(R.id.delete));
+		assertEquals(View.VISIBLE, rowView(list, 0).findViewById(R.id.delete).getVisibility());
+		assertEquals(View.VISIBLE, rowView(list, 1).findViewById(R.id.delete).getVisibility());
+		click(rowView(list, 0).findViewById(R.id.delete));
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Friday  17:30", text(row(list, 0), R.id.rington_title));
+		assertEquals("Friday  17:30", text(rowView(list, 0), R.id.rington_title));
 		assertEquals(1, db.getAllAlarms().size());
 		assertEquals(friday, db.getAllAlarms().get(0).getId());
 
@@ -111,7 +111,7 @@ public class RemindersTest extends AppTest {
 		ListView list = (ListView) reminders.findViewById(R.id.reminders);
 		String[] names = context.getResources().getStringArray(R.array.days);
 		assertEquals(names[day] + "  " + h + ":" + String.format("%02d", m),
-				text(row(list, 0), R.id.rington_title));
+				text(rowView(list, 0), R.id.rington_title));
 
 		click(reminders.findViewById(R.id.plus_btn));
 		click(fragment(activity, "schedule_dialog_fragmnet").getView().findViewById(R.id.cancel_btn));
@@ -175,13 +175,6 @@ public class RemindersTest extends AppTest {
 		click(((android.app.AlertDialog) alert.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
 		assertNull(fragment(activity, "AlertSceduleDialog"));
 		return fragment(activity, "reminders_dialog_fragmnet").getView();
-	}
-
-	private static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 800, 4000);
-		return list.getChildAt(position);
 	}
 
 	/** The app reads the real clock: keeps the minute (and day) from turning during a test. */

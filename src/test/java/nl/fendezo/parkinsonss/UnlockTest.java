@@ -154,10 +154,6 @@ public class UnlockTest extends AppTest {
 		a.getSharedPreferences(SharedPreferencesUtils.SHARED_PREFERENCES, 0).edit().clear().commit();
 	}
 
-	private static ListView list(NavigationActivity a, String tag, int id) {
-		return (ListView) fragment(a, tag).getView().findViewById(id);
-	}
-
 	private static View dialog(NavigationActivity a) {
 		return fragment(a, "UnlockDialog").getView();
 	}
