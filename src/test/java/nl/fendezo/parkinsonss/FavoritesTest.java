@@ -93,6 +93,12 @@ public class FavoritesTest extends AppTest {
 		click(fragment(a, "favorites_dialog_fragmnet").getView().findViewById(R.id.done_btn));
 		assertNull(fragment(a, "favorites_dialog_fragmnet"));
 		assertEquals("Shoulders back;", names(favorites));
+
+		click(a.findViewById(R.id.edit_favorite));
+		clickRow(dialogList(a), 0);
+		click(fragment(a, "favorites_dialog_fragmnet").getView().findViewById(R.id.done_btn));
+		assertEquals("", names(favorites));
+		assertEmpty(a);
 	}
 
 	@Test

@@ -121,12 +121,10 @@ public class UnlockTest extends AppTest {
 				assertEquals(TAGS[s], a.getString(R.string.resultcode_1), ask(a, server, "ABC-123"));
 				code3(a, s);
 				lock(a);
-				if (s != 2) { // the favorites list has no purchase
-					clickRow(videos, ROWS[s]);
-					click(dialog(a).findViewById(R.id.btn_buy));
-					assertNull(TAGS[s], fragment(a, "UnlockDialog"));
-					assertTrue(new SharedPreferencesUtils(a).getUnlockedState());
-				}
+				clickRow(videos, ROWS[s]);
+				click(dialog(a).findViewById(R.id.btn_buy));
+				assertNull(TAGS[s], fragment(a, "UnlockDialog"));
+				assertTrue(new SharedPreferencesUtils(a).getUnlockedState());
 			}
 		} finally {
 			server.stop();

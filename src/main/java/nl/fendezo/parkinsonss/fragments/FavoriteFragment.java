@@ -165,6 +165,9 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit_favorite:
+                // The dialog numbers the rows of its own fresh read: the same rows here.
+                videos = mHelper.getFavoriteVideos();
+                mAdapter.setData(videos);
                 FavoritesDialogFragment favoritesDialogFragment = FavoritesDialogFragment.getInstance();
                 Bundle bundle = new Bundle();
                 bundle.putInt("dialog_type", 1);
@@ -238,7 +241,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onBuyButtonPressed() {
-
+        navAct.onInAppPurchaseRequest();
     }
 
     @Override
