@@ -25,6 +25,7 @@ import nl.fendezo.parkinsonss.db.DataBaseHelper;
 import nl.fendezo.parkinsonss.entities.Alarm;
 import nl.fendezo.parkinsonss.fr.R;
 import nl.fendezo.parkinsonss.utils.calendar.CalendarUtils;
+import nl.fendezo.parkinsonss.utils.notification.NotificationUtils;
 import nl.fendezo.parkinsonss.views.wheel.WheelView;
 
 import org.junit.Before;
@@ -119,6 +120,17 @@ public class RemindersTest extends AppTest {
 		assertEquals(1, db.getAllAlarms().size());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(1, alarms().getScheduledAlarms().size());
+
+		// a second one, then the first deleted: its alarm goes, the second's stays
+		click(reminders.findViewById(R.id.plus_btn));
+		click(fragment(activity, "schedule_dialog_fragmnet").getView().findViewById(R.id.done_btn));
+		assertEquals(2, alarms().getScheduledAlarms().size());
+		click(reminders.findViewById(R.id.edit_btn));
+		click(rowView(list, 0).findViewById(R.id.delete));
+		List<ShadowAlarmManager.ScheduledAlarm> left = alarms().getScheduledAlarms();
+		assertEquals(1, left.size());
+		assertEquals(db.getAllAlarms().get(0).getId(),
+				shadowOf(left.get(0).operation).getSavedIntent().getLongExtra("alarm_id", -1));
 	}
 
 	@Test
@@ -147,6 +159,12 @@ public class RemindersTest extends AppTest {
 				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), played.get(0));
 		assertEquals(1, shadowOf(manager).size());
 		assertTrue(shadowOf(manager).getNotification((int) ringing) != null);
+
+		// a second one the same day: each notification's tap carries its own id
+		fire(save("9:0", today));
+		assertEquals(2, shadowOf(manager).size());
+		Intent tap = shadowOf(shadowOf(manager).getNotification((int) ringing).contentIntent).getSavedIntent();
+		assertEquals(ringing, tap.getIntExtra(NotificationUtils.NOTIFICATION_ID, -1));
 	}
 
 	private long save(String time, int day) {

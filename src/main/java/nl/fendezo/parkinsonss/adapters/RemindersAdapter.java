@@ -1,6 +1,9 @@
 package nl.fendezo.parkinsonss.adapters;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import nl.fendezo.parkinsonss.broadcast.NotificationReciver;
 import nl.fendezo.parkinsonss.db.DataBaseHelper;
 import nl.fendezo.parkinsonss.entities.Alarm;
 import nl.fendezo.parkinsonss.fr.R;
@@ -91,6 +95,11 @@ public class RemindersAdapter extends ArrayAdapter<Alarm> implements View.OnClic
 		Alarm alarm = getItem(id);
 		// Deletes from the database first, then drops the item from the list shown.
 		dataBaseHelper.deleteAlarm(alarm.getId());
+		// Its alarm goes too: the PendingIntent of ScheduleDialogFragment.scheduleAlarm, matched by
+		// request code and receiver.
+		PendingIntent sender = PendingIntent.getBroadcast(getContext(), (int) alarm.getId(),
+				new Intent(getContext(), NotificationReciver.class), 0);
+		((AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE)).cancel(sender);
 		remove(alarm);
 		notifyDataSetChanged();
 	}

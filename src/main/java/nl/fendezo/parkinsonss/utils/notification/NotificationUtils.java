@@ -39,11 +39,11 @@ public class NotificationUtils {
         resultIntent.putExtra(NOTIFICATION_ID, mId);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(mContext);
         stackBuilder.addNextIntent(resultIntent);
-        // The request code is fixed at 0, so FLAG_UPDATE_CURRENT rewrites the extras of the one
-        // shared PendingIntent on each call.
+        // The request code is the id, so FLAG_UPDATE_CURRENT rewrites the extras of this
+        // notification's own PendingIntent only.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        mId,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);
