@@ -1,5 +1,6 @@
 package nl.fendezo.parkinsonss;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,10 @@ public class AboutTest extends AppTest {
 		assertEquals(Uri.parse(site), view.getData());
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:info@example.org"));
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertArrayEquals(new String[] { "info@example.org" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals(PAGE + "contact.html", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -131,7 +131,7 @@ public class AboutFragment extends BaseFragment implements View.OnTouchListener 
 	                    		   Uri.parse(url)));
 	        } else if (url.contains("mailto")) {
 	        	
-	        	String email = "";
+	        	String email = url.substring(url.indexOf("mailto:") + "mailto:".length());
 	        	sendEmail(email);
 	        	
 	    	}
