@@ -7,7 +7,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * The application: holds Volley's request queue for the voucher and settings requests.
+ * The application: its instance gives the settings and video helpers their resources, and it
+ * holds Volley's request queue for the voucher requests.
  */
 public class AppController extends Application {
 

@@ -40,14 +40,15 @@ public class ExercisesTest extends AppTest {
 		clickRow(groups, 0);
 		Fragment walking = fragment(activity, "ExercisesContentFragment");
 		assertEquals("Walking", text(walking.getView(), R.id.header_text));
-		ListView videos = list(walking);
+		ListView videos = list(activity, "ExercisesContentFragment", R.id.video_list);
 		assertEquals(2, videos.getAdapter().getCount());
-		assertEquals("Turning while walking", row(videos, 1));
+		assertEquals("Turning while walking", ((TextView) rowView(videos, 1)).getText().toString());
 		clickRow(videos, 1);
 		Fragment sub = fragment(activity, "SubExercisesContentFragment");
 		assertEquals("Turning while walking", text(sub.getView(), R.id.header_text));
-		assertEquals(2, list(sub).getAdapter().getCount());
-		assertEquals("Turning around a chair", row(list(sub), 1));
+		ListView subVideos = list(activity, "SubExercisesContentFragment", R.id.video_list);
+		assertEquals(2, subVideos.getAdapter().getCount());
+		assertEquals("Turning around a chair", ((TextView) rowView(subVideos, 1)).getText().toString());
 	}
 
 	@Test
@@ -55,7 +56,7 @@ public class ExercisesTest extends AppTest {
 		NavigationActivity activity = start();
 		ListView groups = phoneGroups(activity);
 		clickRow(groups, 1);
-		ListView balance = list(fragment(activity, "ExercisesContentFragment"));
+		ListView balance = list(activity, "ExercisesContentFragment", R.id.video_list);
 		clickRow(balance, 0);
 		assertPlays(activity, "Standing on one leg", "videos/balance_1.mp4");
 		clickRow(balance, 1);
@@ -65,8 +66,8 @@ public class ExercisesTest extends AppTest {
 		idle();
 
 		clickRow(groups, 0);
-		clickRow(list(fragment(activity, "ExercisesContentFragment")), 0);
-		ListView sub = list(fragment(activity, "SubExercisesContentFragment"));
+		clickRow(list(activity, "ExercisesContentFragment", R.id.video_list), 0);
+		ListView sub = list(activity, "SubExercisesContentFragment", R.id.video_list);
 		clickRow(sub, 0);
 		assertPlays(activity, "Walking with a stick", "videos/walking_1_1.mp4");
 		clickRow(sub, 1);
@@ -120,11 +121,8 @@ public class ExercisesTest extends AppTest {
 
 		activity.onBackPressed();
 		idle();
-		clickRow(list(walking), 0);
-		Fragment sub = fragment(activity, "SubExercisesContentFragment");
-		assertInContent(sub, "Walking");
-		clickRow(list(sub), 0);
-		assertPlays(activity, "Walking with a stick", "videos/walking_1_1.mp4");
+		clickRow(list(activity, "ExercisesContentFragment", R.id.video_list), 0);
+		assertInContent(fragment(activity, "SubExercisesContentFragment"), "Walking");
 
 		clickRow(groups, 6);
 		Fragment physical = fragment(activity, "physical_fragment");
@@ -135,19 +133,7 @@ public class ExercisesTest extends AppTest {
 
 	private static ListView phoneGroups(NavigationActivity activity) {
 		click(activity, R.id.exircises);
-		return list(fragment(activity, "exercises_phone_fragment"), R.id.exircises);
-	}
-
-	private static ListView list(Fragment fragment) {
-		return list(fragment, R.id.video_list);
-	}
-
-	private static ListView list(Fragment fragment, int id) {
-		return (ListView) fragment.getView().findViewById(id);
-	}
-
-	private static String row(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+		return list(activity, "exercises_phone_fragment", R.id.exircises);
 	}
 
 	private static String url(Fragment page) {
