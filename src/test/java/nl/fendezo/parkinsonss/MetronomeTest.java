@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.time.Duration;
 import java.util.List;
 
 import nl.fendezo.parkinsonss.activities.NavigationActivity;
@@ -46,23 +44,28 @@ public class MetronomeTest extends AppTest {
 		click(activity, R.id.start_stop_btn);
 		assertEquals("Stop", text(root, R.id.start_stop_btn));
 		assertEquals(1, beats());
-		assertEquals(60000 / 104, gap(), 58);
+		assertEquals(60000 / 104, gap());
 
 		int beats = beats();
 		// 10 items down (to 54: 94 a minute), holding the finger for 2 s before lifting it
 		assertEquals(beats, drag(wheel, 10 * wheel.getHeight() / 5 + 5));
 		assertEquals(54, wheel.getCurrentItem());
-		assertEquals(60000 / 94, gap(), 64);
+		assertEquals(60000 / 94, gap());
+
+		// a tap two items below the middle while it plays: the beat and the saved tempo follow
+		tap(wheel, wheel.getHeight() / 2 + 2 * wheel.getHeight() / 5);
+		assertEquals(56, wheel.getCurrentItem());
+		assertEquals(60000 / 96, gap());
 
 		click(activity, R.id.start_stop_btn);
 		assertEquals("Start", text(root, R.id.start_stop_btn));
 		beats = beats();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		idleFor(3000);
 		assertEquals(beats, beats());
 
 		activity.onBackPressed();
 		idle();
-		assertEquals(54, ((WheelView) open().findViewById(R.id.digit)).getCurrentItem());
+		assertEquals(56, ((WheelView) open().findViewById(R.id.digit)).getCurrentItem());
 	}
 
 	@Test
@@ -73,7 +76,7 @@ public class MetronomeTest extends AppTest {
 		click(activity, R.id.start_stop_btn);
 		assertEquals(1, beats());
 		assertTrue(vibrator.isVibrating());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		idleFor(300);
 		assertFalse(vibrator.isVibrating());
 		nextBeat();
 		assertTrue(vibrator.isVibrating());
@@ -82,7 +85,7 @@ public class MetronomeTest extends AppTest {
 			click(activity, button);
 			assertNull(fragment(activity, "metronome_fragment"));
 			int beats = beats();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			idleFor(3000);
 			assertEquals(beats, beats());
 			// reopened with vibrate off: the beats don't vibrate
 			open();
@@ -134,7 +137,7 @@ public class MetronomeTest extends AppTest {
 	private long nextBeat() {
 		int beats = beats();
 		for (int i = 0; i < 3000 && beats() == beats; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			idleFor(1);
 		}
 		assertEquals(beats + 1, beats());
 		return SystemClock.uptimeMillis();
@@ -152,7 +155,7 @@ public class MetronomeTest extends AppTest {
 		long down = SystemClock.uptimeMillis();
 		touch(view, down, MotionEvent.ACTION_DOWN, y);
 		touch(view, down, MotionEvent.ACTION_UP, y);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		idleFor(5000);
 	}
 
 	/**
@@ -163,12 +166,12 @@ public class MetronomeTest extends AppTest {
 		long down = SystemClock.uptimeMillis();
 		touch(view, down, MotionEvent.ACTION_DOWN, 60);
 		for (int i = 1; i <= 30; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			idleFor(100);
 			touch(view, down, MotionEvent.ACTION_MOVE, 60 + dy * Math.min(i, 10) / 10f);
 		}
 		int beats = pool == null ? 0 : beats();
 		touch(view, down, MotionEvent.ACTION_UP, 60 + dy);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		idleFor(5000);
 		return beats;
 	}
 }

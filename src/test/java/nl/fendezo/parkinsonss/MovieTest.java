@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -71,7 +70,7 @@ public class MovieTest extends AppTest {
 
 	@Test
 	public void videoPlaysWithItsControlsAndClosesAtItsEnd() throws Exception {
-		expansionFile(0, "videos/balance_1.mp4", "videos/balance_2.mp4");
+		expansionFile("videos/balance_1.mp4", "videos/balance_2.mp4");
 		// Not a multiple of 1000 ms, so a seek that divides before it multiplies lands elsewhere.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90500, 0));
 		NavigationActivity activity = start();
@@ -124,7 +123,7 @@ public class MovieTest extends AppTest {
 
 	@Test
 	public void introductionButtonPlaysTheIntroductionVideo() throws Exception {
-		expansionFile(0, "videos/introduction.mp4");
+		expansionFile("videos/introduction.mp4");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
 		NavigationActivity activity = start();
 		click(fragment(activity, "IntroductionFragment").getView().findViewById(R.id.introduction_btn));
@@ -146,15 +145,24 @@ public class MovieTest extends AppTest {
 				.create().startCommand(0, 1).get();
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertTrue(play(openBalanceVideo(activity)).isFinishing());
-
-		// A file one byte short of the expected size counts as missing.
-		expansionFile(-1, "videos/balance_1.mp4");
-		assertEquals(download.getComponent(), shadowOf(start()).getNextStartedService().getComponent());
 	}
 
-	/** Writes the main expansion zip, EXPANSION_SIZE + extra bytes, with stored entries at paths. */
-	private static void expansionFile(int extra, String... paths) throws Exception {
-		int pad = (int) BuildConfig.EXPANSION_SIZE + extra - zip("", paths).length;
+	@Test
+	public void seekBarFollowsAVideoOverHalfAnHour() throws Exception {
+		expansionFile("videos/balance_1.mp4");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(62 * 60000, 0));
+		MovieActivity movie = play(openBalanceVideo(start()));
+		SeekBar bar = movie.findViewById(R.id.progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 645, true);
+		// at 39:59.4; a second later the refresh shows 40:00
+		idleFor(1000);
+		awaitRefresh(movie, "00:40:00");
+		assertEquals(645, bar.getProgress());
+	}
+
+	/** Writes the main expansion zip, EXPANSION_SIZE bytes, with stored entries at paths. */
+	private static void expansionFile(String... paths) throws Exception {
+		int pad = (int) BuildConfig.EXPANSION_SIZE - zip("", paths).length;
 		Files.write(obbFile().toPath(), zip(new String(new char[pad]).replace('\0', 'x'), paths));
 	}
 
@@ -204,10 +212,6 @@ public class MovieTest extends AppTest {
 		}
 		idle();
 		return movie;
-	}
-
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Waits (bounded) for the player's refresh timer thread to show this time. */

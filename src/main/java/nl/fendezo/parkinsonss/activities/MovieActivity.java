@@ -146,25 +146,26 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 
 	private int getSeekTouchProgress(int progress) {
 		int duration = mMediaPlayer.getDuration();
-		// Multiplies before dividing, in long, so no part of the duration is dropped: step 1000
-		// maps to the whole duration.
+		// Maps a seek bar step onto the duration, multiplying in long: step 1000 is the whole duration.
 		return (int) ((long) duration * progress / SEEK_BAR_MAX_VALUE);
 	}
 
 	private void initMediaPlayer(SurfaceHolder holder) {
-		// With no expansion file there is nothing to play: the player closes.
-		if (!ExpansionFilesUtils.doesExists(this)) {
-			finish();
-			return;
-		}
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setOnCompletionListener(this);
 		mMediaPlayer.setOnErrorListener(this);
 		mMediaPlayer.setDisplay(holder);
 		try {
-			ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, BuildConfig.EXPANSION_VERION_CODE, BuildConfig.EXPANSION_VERION_CODE);
-			AssetFileDescriptor afd = expansionFile.getAssetFileDescriptor(video.getVideoUrl());
-			mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			if(ExpansionFilesUtils.doesExists(this)){
+				ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, BuildConfig.EXPANSION_VERION_CODE, BuildConfig.EXPANSION_VERION_CODE);
+				AssetFileDescriptor afd = expansionFile.getAssetFileDescriptor(video.getVideoUrl());
+				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			}else{
+				// With no expansion file there is nothing to play: the player closes.
+				releaseMediaPlayer();
+				finish();
+				return;
+			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -319,7 +320,7 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 		int totalTime = mMediaPlayer.getDuration();
 		// Maps a position onto the 0..1000 seek bar range, for example 30000 of 120000 ms gives
 		// 250. It divides by zero if the duration is reported as 0.
-		return millis * 1000 / totalTime;
+		return (int) ((long) millis * 1000 / totalTime);
 	}
 
 	private void removeUpdatePlayerCallback() {

@@ -218,7 +218,7 @@ public class MetronomeFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onScrollingFinished(WheelView wheel) {
         if(isPlaying){
-            gMetronome.setDelay((60000/(wheel.getCurrentItem()+MIN_NUMBER)));
+            gMetronome.setDelay((60000/(wheel.getCurrentItem()+MIN_NUMBER)) - 30);
             if(isChecked){
                 VibratorController.startVibrate(getActivity());
             }

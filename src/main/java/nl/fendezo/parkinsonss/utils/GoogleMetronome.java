@@ -13,24 +13,33 @@ import nl.fendezo.parkinsonss.fragments.callback.OnVibrateStartListener;
  */
 public class GoogleMetronome {
 
-    private final SoundPool soundPool;
-    private final int soundId;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private SoundPool soundPool;
+    private int soundId;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
-    /** Time between beats, in ms. */
+    /**
+     * Length of the sound (R.raw.bleep), in ms: a beat lasts the sound plus the delay.
+     */
+    private int soundDuration = 30;
+
+    /**
+     * Silence after the sound, in ms.
+     */
     private int delay = 500;
     private boolean isSynchronized;
     private OnVibrateStartListener vibrateListener;
 
-    /** Plays one beat, tells the vibrate listener unless synchronized, and schedules the next. */
-    private final Runnable beat = new Runnable() {
+    /**
+     * Plays one beat, tells the vibrate listener unless synchronized, and schedules the next.
+     */
+    private Runnable beat = new Runnable() {
         @Override
         public void run() {
             soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
             if (vibrateListener != null && !isSynchronized) {
                 vibrateListener.onVibrateStarted(true);
             }
-            handler.postDelayed(this, delay);
+            handler.postDelayed(this, soundDuration + delay);
         }
     };
 
@@ -40,12 +49,16 @@ public class GoogleMetronome {
         soundId = soundPool.load(context, soundRes, 1);
     }
 
-    /** Sets the time between beats; the beat already scheduled keeps its time. */
+    /**
+     * Sets the silence after each sound; the beat already scheduled keeps its time.
+     */
     public void setDelay(int ms) {
-        delay = Math.max(1, ms);
+        delay = ms;
     }
 
-    /** Starts, or restarts, the beat; the first beat is posted to run at once. */
+    /**
+     * Starts, or restarts, the beat; the first beat is posted to run at once.
+     */
     public void start() {
         handler.removeCallbacks(beat);
         handler.post(beat);

@@ -1,7 +1,6 @@
 package nl.fendezo.parkinsonss.views.wheel;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -23,55 +22,64 @@ import nl.fendezo.parkinsonss.views.wheel.adapters.WheelViewAdapter;
  */
 public class WheelView extends View {
 
-    /** Number of items shown at once. */
+    /**
+     * Number of items shown at once.
+     */
     private static final int VISIBLE_ITEMS = 5;
 
-    /** Item height used when measuring an item view gives nothing, in dp. */
+    /**
+     * Item height used when measuring an item view gives nothing, in dp.
+     */
     private static final int DEFAULT_ITEM_HEIGHT = 40;
 
-    /** Time between scroll animation steps, in ms. */
+    /**
+     * Time between scroll animation steps, in ms.
+     */
     private static final int FRAME_DELAY = 16;
 
-    /** Duration of the settle and of animated item changes, in ms. */
+    /**
+     * Duration of the settle and of animated item changes, in ms.
+     */
     private static final int SCROLL_DURATION = 400;
 
     private WheelViewAdapter adapter;
     private int currentItem;
     private boolean cyclic;
 
-    /** Pixel offset of the items from their rest position; positive moves them down. */
+    /**
+     * Pixel offset of the items from their rest position; positive moves them down.
+     */
     private int scrollingOffset;
     private int itemHeight;
     private int itemWidth;
 
-    /** Recycled item views handed back to the adapter. */
+    /**
+     * Recycled item views handed back to the adapter.
+     */
     private View itemView;
     private View emptyView;
 
-    private final Paint bandPaint = new Paint();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Paint bandPaint = new Paint();
+    private Handler handler = new Handler(Looper.getMainLooper());
     private GestureDetector gestureDetector;
     private Scroller scroller;
     private int lastScrollY;
     private float lastTouchY;
     private boolean settling;
 
-    /** True from the start of a finger scroll until it has settled. */
+    /**
+     * True from the start of a scroll until it has settled.
+     */
     private boolean isScrollingPerformed;
 
-    private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
+    private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
+    private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
+    private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
-    private final DataSetObserver dataObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            resetItems();
-        }
-    };
-
-    /** Steps the scroller until it finishes, then settles or ends the scroll. */
-    private final Runnable scrollStep = new Runnable() {
+    /**
+     * Steps the scroller until it finishes, then settles or ends the scroll.
+     */
+    private Runnable scrollStep = new Runnable() {
         @Override
         public void run() {
             scroller.computeScrollOffset();
@@ -94,7 +102,7 @@ public class WheelView extends View {
         }
     };
 
-    private final GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
+    private GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
         @Override
         public boolean onDown(MotionEvent e) {
             stopAnimation();
@@ -171,13 +179,7 @@ public class WheelView extends View {
      * Sets the adapter supplying the items; the current item is kept, clamped to the new range.
      */
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(dataObserver);
-        }
         adapter = viewAdapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(dataObserver);
-        }
         itemView = null;
         emptyView = null;
         resetItems();
@@ -193,7 +195,8 @@ public class WheelView extends View {
 
     /**
      * Makes index the current item, wrapped when cyclic and clamped otherwise. Animated scrolls
-     * there, the short way round when cyclic. Does nothing without items.
+     * there, the short way round when cyclic, and tells the scrolling listeners as a drag does.
+     * Does nothing without items.
      */
     public void setCurrentItem(int index, boolean animated) {
         int count = getItemsCount();
@@ -207,6 +210,7 @@ public class WheelView extends View {
             if (cyclic && Math.abs(steps) > count / 2) {
                 steps -= steps > 0 ? count : -count;
             }
+            startScrolling();
             lastScrollY = 0;
             scroller.startScroll(0, 0, 0, -steps * getItemHeight() - scrollingOffset, SCROLL_DURATION);
             startAnimation(true);
@@ -295,7 +299,9 @@ public class WheelView extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
-    /** Height of one item, measured from the first and last item views, which also give the width. */
+    /**
+     * Height of one item, measured from the first and last item views, which also give the width.
+     */
     private int getItemHeight() {
         if (itemHeight == 0) {
             int count = getItemsCount();
@@ -313,7 +319,9 @@ public class WheelView extends View {
         return itemHeight;
     }
 
-    /** The view for an index, or the adapter's empty view outside a non-cyclic range. */
+    /**
+     * The view for an index, or the adapter's empty view outside a non-cyclic range.
+     */
     private View getItemView(int index, int count) {
         if (cyclic) {
             index = wrap(index, count);
@@ -326,7 +334,9 @@ public class WheelView extends View {
         return itemView;
     }
 
-    /** Moves the items by delta pixels, changing the current item when it passes half an item. */
+    /**
+     * Moves the items by delta pixels, changing the current item when it passes half an item.
+     */
     private void doScroll(int delta) {
         int count = getItemsCount();
         if (count == 0) {
@@ -351,7 +361,9 @@ public class WheelView extends View {
         invalidate();
     }
 
-    /** Scrolls back to the nearest item, or ends the scroll when already there. */
+    /**
+     * Scrolls back to the nearest item, or ends the scroll when already there.
+     */
     private void justify() {
         if (scrollingOffset != 0) {
             lastScrollY = 0;
@@ -402,7 +414,9 @@ public class WheelView extends View {
         }
     }
 
-    /** Forgets the measured items after an adapter or data change. */
+    /**
+     * Forgets the measured items after an adapter change.
+     */
     private void resetItems() {
         itemHeight = 0;
         itemWidth = 0;

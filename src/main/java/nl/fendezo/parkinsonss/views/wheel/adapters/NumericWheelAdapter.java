@@ -9,20 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Wheel adapter showing the numbers from minValue to maxValue as text items.
  */
 public class NumericWheelAdapter implements WheelViewAdapter {
 
-    private final Context context;
-    private final int minValue;
-    private final int maxValue;
-    /** Format such as "%02d"; null shows the plain number. */
-    private final String format;
-    private final List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
+    private Context context;
+    private int minValue;
+    private int maxValue;
+    /**
+     * Format such as "%02d"; null shows the plain number.
+     */
+    private String format;
 
     public NumericWheelAdapter(Context context, int minValue, int maxValue) {
         this(context, minValue, maxValue, null);
@@ -37,16 +35,15 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 
     @Override
     public View getItem(int index, View convertView, ViewGroup parent) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
         TextView view = convertView instanceof TextView ? (TextView) convertView : createTextView();
         int value = minValue + index;
         view.setText(format != null ? String.format(format, value) : Integer.toString(value));
         return view;
     }
 
-    /** No empty items: the wheel leaves the space before the first and after the last blank. */
+    /**
+     * No empty items: the wheel leaves the space before the first and after the last blank.
+     */
     @Override
     public View getEmptyItem(View convertView, ViewGroup parent) {
         return null;
@@ -54,17 +51,18 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 
     @Override
     public int getItemsCount() {
-        return Math.max(0, maxValue - minValue + 1);
+        return maxValue - minValue + 1;
     }
 
+    /**
+     * The numbers never change, so there is nothing to tell an observer.
+     */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observers.remove(observer);
     }
 
     private TextView createTextView() {
