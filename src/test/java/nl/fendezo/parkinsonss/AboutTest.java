@@ -77,6 +77,9 @@ public class AboutTest extends AppTest {
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse(site), view.getData());
+		String secure = "https://www.example.org/parkinson";
+		assertTrue(client.shouldOverrideUrlLoading(web, secure));
+		assertEquals(Uri.parse(secure), shadowOf(activity).getNextStartedActivity().getData());
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:info@example.org"));
 		Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -19,11 +19,14 @@ import nl.fendezo.parkinsonss.activities.NavigationActivity;
 import nl.fendezo.parkinsonss.db.DataBaseHelper;
 import nl.fendezo.parkinsonss.entities.Alarm;
 import nl.fendezo.parkinsonss.fr.R;
+import nl.fendezo.parkinsonss.utils.Metronome;
 import nl.fendezo.parkinsonss.views.wheel.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
@@ -118,6 +121,19 @@ public class MetronomeTest extends AppTest {
 		List<Alarm> alarms = DataBaseHelper.getInstance(activity).getAllAlarms();
 		assertEquals(1, alarms.size());
 		assertEquals("5:59", alarms.get(0).getTime());
+	}
+
+	@Test
+	public void playedMetronomeSoundsItsBeats() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30, 0));
+		Metronome metronome = new Metronome(RuntimeEnvironment.getApplication());
+		metronome.setBpm(120);
+		metronome.play();
+		for (int i = 0; i < 100 && !metronome.isPlaying(); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(metronome.isPlaying());
+		metronome.stop();
 	}
 
 	private View open() throws Exception {

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -160,6 +161,42 @@ public class MovieTest extends AppTest {
 		assertEquals(645, bar.getProgress());
 	}
 
+	@Test
+	public void aVideoThatCannotBeReadClosesThePlayer() throws Exception {
+		expansionFile("videos/introduction.mp4");
+		assertTrue(play(openBalanceVideo(start())).isFinishing());
+		// in the file, but not a video the player can take
+		expansionFile("videos/balance_1.mp4");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		assertTrue(play(openBalanceVideo(start())).isFinishing());
+	}
+
+	@Test
+	public void aLostSurfaceReleasesItsPlayerAndTheRefreshEndsWithTheScreen() throws Exception {
+		expansionFile("videos/balance_1.mp4");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(90500, 0));
+		ActivityController<MovieActivity> controller = Robolectric.buildActivity(MovieActivity.class,
+				openBalanceVideo(start()));
+		MovieActivity movie = play(controller);
+		MediaPlayer first = (MediaPlayer) getField(movie, "mMediaPlayer");
+		// to the background and back: the host destroys the surface, then makes a new one
+		controller.pause().stop();
+		ShadowSurfaceView.FakeSurfaceHolder holder = holder(movie);
+		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+			callback.surfaceDestroyed(holder);
+		}
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		controller.start().resume();
+		surfaceCreated(movie);
+		assertTrue(((MediaPlayer) getField(movie, "mMediaPlayer")).isPlaying());
+		idleFor(2000);
+		awaitRefresh(movie, "00:00:02");
+
+		controller.pause().stop().destroy();
+		Thread.sleep(700);
+		idle();
+	}
+
 	/** Writes the main expansion zip, EXPANSION_SIZE bytes, with stored entries at paths. */
 	private static void expansionFile(String... paths) throws Exception {
 		int pad = (int) BuildConfig.EXPANSION_SIZE - zip("", paths).length;
@@ -203,15 +240,26 @@ public class MovieTest extends AppTest {
 	 * clock, which would otherwise run a fade to its end within one idle().
 	 */
 	private static MovieActivity play(Intent intent) {
+		return play(Robolectric.buildActivity(MovieActivity.class, intent));
+	}
+
+	private static MovieActivity play(ActivityController<MovieActivity> controller) {
 		ShadowChoreographer.setFrameDelay(Duration.ZERO);
-		MovieActivity movie = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) movie.findViewById(R.id.video_view))
-				.getFakeSurfaceHolder();
+		MovieActivity movie = controller.setup().get();
+		surfaceCreated(movie);
+		return movie;
+	}
+
+	private static void surfaceCreated(MovieActivity movie) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = holder(movie);
 		for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
 			callback.surfaceCreated(holder);
 		}
 		idle();
-		return movie;
+	}
+
+	private static ShadowSurfaceView.FakeSurfaceHolder holder(MovieActivity movie) {
+		return shadowOf((SurfaceView) movie.findViewById(R.id.video_view)).getFakeSurfaceHolder();
 	}
 
 	/** Waits (bounded) for the player's refresh timer thread to show this time. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -106,10 +107,7 @@ public class UnlockTest extends AppTest {
 
 	@Test
 	public void theOtherScreensSendTheVoucherAndUnlockByCode3OrPurchase() throws Exception {
-		SubCategory paid = new SubCategory();
-		paid.setName("Heel to toe stand");
-		paid.setVideoUrl("videos/balance_2.mp4");
-		DataBaseHelper.getInstance(AppController.getInstance()).addNewVideo(paid);
+		addPaidFavorite();
 		VoucherServer server = bind443(() -> VoucherServer.start(443));
 		setStatic(PlayBilling.class, "paid", true);
 		try {
@@ -130,6 +128,31 @@ public class UnlockTest extends AppTest {
 			server.stop();
 			setStatic(PlayBilling.class, "paid", false);
 		}
+	}
+
+	@Test
+	public void aReplyAfterTheFavoritesAreLeftStillShows() throws Exception {
+		addPaidFavorite();
+		NavigationActivity a = start();
+		clickRow(screen(a, 2), ROWS[2]);
+		VoucherServer server = bind443(() -> VoucherServer.start(443));
+		try {
+			// the dialog is closed and the screen left before the reply comes
+			assertEquals(a.getString(R.string.resultcode_1), submit(a, "ABC-123", () -> {
+				((DialogFragment) fragment(a, "UnlockDialog")).dismiss();
+				a.onBackPressed();
+			}));
+		} finally {
+			server.stop();
+		}
+		assertNull(fragment(a, TAGS[2]));
+	}
+
+	private static void addPaidFavorite() {
+		SubCategory paid = new SubCategory();
+		paid.setName("Heel to toe stand");
+		paid.setVideoUrl("videos/balance_2.mp4");
+		DataBaseHelper.getInstance(AppController.getInstance()).addNewVideo(paid);
 	}
 
 	/** Opens screen s (index into TAGS) on a phone and returns its list of videos. */
@@ -167,11 +190,16 @@ public class UnlockTest extends AppTest {
 		assertTrue(new SharedPreferencesUtils(a).getUnlockedState());
 	}
 
-	/** Types the code, taps Submit and waits (bounded) for the toast that answers it. */
 	private static String submit(NavigationActivity a, String code) throws Exception {
+		return submit(a, code, AppTest::idle);
+	}
+
+	/** Types the code, taps Submit, runs then and waits (bounded) for the toast that answers it. */
+	private static String submit(NavigationActivity a, String code, Runnable then) throws Exception {
 		ShadowToast.reset();
 		((EditText) dialog(a).findViewById(R.id.et_voucher)).setText(code);
-		click(dialog(a).findViewById(R.id.btn_submit_voucher));
+		dialog(a).findViewById(R.id.btn_submit_voucher).performClick();
+		then.run();
 		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(50);
 			idle();

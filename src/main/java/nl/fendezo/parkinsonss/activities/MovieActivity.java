@@ -22,6 +22,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -90,6 +91,8 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 
 			@Override
 			public void onStopTrackingTouch(SeekBar arg0) {
+				// A timer that onPrepared made during the drag goes, so that only one refreshes.
+				removeUpdatePlayerCallback();
 				mTimer = new Timer();
 				// The timer cancelled when the drag started cannot be rescheduled, so a new one is
 				// made; updates resume after a one second delay, every 300 ms.
@@ -159,11 +162,14 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 			if(ExpansionFilesUtils.doesExists(this)){
 				ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, BuildConfig.EXPANSION_VERION_CODE, BuildConfig.EXPANSION_VERION_CODE);
 				AssetFileDescriptor afd = expansionFile.getAssetFileDescriptor(video.getVideoUrl());
+				if (afd == null) {
+					throw new FileNotFoundException(video.getVideoUrl());
+				}
 				mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			}else{
-				// With no expansion file there is nothing to play: the player closes.
-				releaseMediaPlayer();
-				finish();
+				// The prepared listener is set after prepareAsync; onPrepared starts playback and the
+				// refresh timer.
+				mMediaPlayer.prepareAsync();
+				mMediaPlayer.setOnPreparedListener(this);
 				return;
 			}
 		} catch (IllegalArgumentException e) {
@@ -173,10 +179,10 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The prepared listener is set after prepareAsync; onPrepared starts playback and the
-		// refresh timer.
-		mMediaPlayer.prepareAsync();
-		mMediaPlayer.setOnPreparedListener(this);
+		// With no expansion file, or a video that cannot be read from it, there is nothing to play:
+		// the player closes.
+		releaseMediaPlayer();
+		finish();
 	}
 
 	private Runnable updateState = new Runnable() {
@@ -205,8 +211,10 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 	public void onPrepared(MediaPlayer mediaPlayer) {
 		mediaPlayer.start();
 		mTotalTime.setText(convertDuration(mMediaPlayer.getDuration()));
-		// Uses the timer made in onCreate; if it has been cancelled by then, scheduling on it
-		// throws.
+		// Uses the timer made in onCreate, or a new one where a drag or a lost surface has cancelled it.
+		if (mTimer == null) {
+			mTimer = new Timer();
+		}
 		mTimer.scheduleAtFixedRate(scheduleTimerTask(), 1000, 300);
 		mMediaPlayer.setOnVideoSizeChangedListener(this);
 		animation();
@@ -243,6 +251,9 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// The player goes with its surface; surfaceCreated makes a new one.
+		removeUpdatePlayerCallback();
+		releaseMediaPlayer();
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class AboutFragment extends BaseFragment implements View.OnTouchListener 
 	public void sendEmail(String email) {
 		 
 		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 				new String[] { email });
 		String mySubject = "";
@@ -123,9 +123,9 @@ public class AboutFragment extends BaseFragment implements View.OnTouchListener 
 	private class CustomeWebClient extends WebViewClient {
 	    @Override
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	    	// Plain http links are handed to an external app; https and other schemes fall through
+	    	// Web links (http and https) are handed to an external app; other schemes fall through
 	    	// to the mailto check.
-	    	if (url != null && url.startsWith("http://")) {
+	    	if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 	            view.getContext().startActivity(
 	                    new Intent(Intent.ACTION_VIEW, 
 	                    		   Uri.parse(url)));

@@ -289,7 +289,7 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 			            @Override
 			            public void onErrorResponse(VolleyError error) {
 			                VolleyLog.d(TAG, "Error: " + error.getMessage());
-			                Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+			                Toast.makeText(AppController.getInstance(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
 			            }
 		});
         AppController.getInstance().addToRequestQueue(jsObjRequest, 
@@ -310,20 +310,20 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 		
 		switch (result) {
 		case 1:
-			Toast.makeText(getActivity(), getString(R.string.resultcode_1), Toast.LENGTH_SHORT).show();
+			Toast.makeText(AppController.getInstance(), R.string.resultcode_1, Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
-			Toast.makeText(getActivity(), getString(R.string.resultcode_2), Toast.LENGTH_SHORT).show();
+			Toast.makeText(AppController.getInstance(), R.string.resultcode_2, Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			Toast.makeText(getActivity(), getString(R.string.resultcode_3), Toast.LENGTH_SHORT).show();
+			Toast.makeText(AppController.getInstance(), R.string.resultcode_3, Toast.LENGTH_SHORT).show();
 			sp.setAllExercisesUnlocked();
 			// Assumes the unlock dialog was shown from this fragment; otherwise unlockDialog is
 			// null.
 			unlockDialog.dismiss();
 			break;
 		case 4:
-			Toast.makeText(getActivity(), getString(R.string.resultcode_4), Toast.LENGTH_SHORT).show();
+			Toast.makeText(AppController.getInstance(), R.string.resultcode_4, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

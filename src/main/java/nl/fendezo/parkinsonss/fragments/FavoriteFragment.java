@@ -140,6 +140,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         if(dialog != null){
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.show(dialog);
+            transaction.commit();
         }else{
             dialog = AlertDialog.getInstance();
             Bundle args = new Bundle();
@@ -284,7 +285,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                Toast.makeText(getActivity(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.something_wrong, Toast.LENGTH_SHORT).show();
             }
         });
         // Adding request to request queue
@@ -302,21 +303,21 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         switch (result){
 
             case 1:
-                Toast.makeText(getActivity(), getString(R.string.resultcode_1), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.resultcode_1, Toast.LENGTH_SHORT).show();
                 break;
 
             case 2:
-                Toast.makeText(getActivity(), getString(R.string.resultcode_2), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.resultcode_2, Toast.LENGTH_SHORT).show();
                 break;
 
             case 3:
-                Toast.makeText(getActivity(), getString(R.string.resultcode_3), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.resultcode_3, Toast.LENGTH_SHORT).show();
                 mSharedPreferencesUtils.setAllExercisesUnlocked();
                 unlockDialog.dismiss();
                 break;
 
             case 4:
-                Toast.makeText(getActivity(), getString(R.string.resultcode_4), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppController.getInstance(), R.string.resultcode_4, Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -107,7 +107,8 @@ public class MetronomeFragment extends BaseFragment implements View.OnClickListe
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.metronome_fragment_layout, null);
         initComponents(view);
         if(savedInstanceState != null){
-            isPlaying = savedInstanceState.getBoolean(METRONOME_STATE);
+            // A phone's metronome was stopped in onDestroy; a tablet's plays on.
+            isPlaying = savedInstanceState.getBoolean(METRONOME_STATE) && BaseFragmentActivity.isTablet;
             if(isPlaying){
                 mStartStopButton.setText(getActivity().getResources().getString(R.string.stop_metronome));
             }else {

@@ -259,8 +259,8 @@ public class SubExercisesContentFragment extends BaseFragment implements
                         VolleyLog.d(TAG, "Error: " + error.getMessage());
                         // Network or HTTP failures only show a generic toast and leave the dialog
                         // open.
-                        Toast.makeText(getActivity(),
-                                getString(R.string.something_wrong),
+                        Toast.makeText(AppController.getInstance(),
+                                R.string.something_wrong,
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -284,22 +284,22 @@ public class SubExercisesContentFragment extends BaseFragment implements
         // their message, and any other code is ignored.
         switch (result) {
         case 1:
-            Toast.makeText(getActivity(), getString(R.string.resultcode_1),
+            Toast.makeText(AppController.getInstance(), R.string.resultcode_1,
                     Toast.LENGTH_SHORT).show();
             break;
         case 2:
-            Toast.makeText(getActivity(), getString(R.string.resultcode_2),
+            Toast.makeText(AppController.getInstance(), R.string.resultcode_2,
                     Toast.LENGTH_SHORT).show();
             break;
         case 3:
-            Toast.makeText(getActivity(), getString(R.string.resultcode_3),
+            Toast.makeText(AppController.getInstance(), R.string.resultcode_3,
                     Toast.LENGTH_SHORT).show();
             sp.setAllExercisesUnlocked();
             // Assumes the dialog from showUnlockDialog still exists.
             unlockDialog.dismiss();
             break;
         case 4:
-            Toast.makeText(getActivity(), getString(R.string.resultcode_4),
+            Toast.makeText(AppController.getInstance(), R.string.resultcode_4,
                     Toast.LENGTH_SHORT).show();
             break;
         }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import nl.fendezo.parkinsonss.AppController;
 import nl.fendezo.parkinsonss.entities.Settings;
@@ -48,9 +49,8 @@ public class SettingsUtils {
      */
     private void parseSettings() {
         gson = new Gson();
-        try {
-            // The asset stream passed to IOUtils is not closed here.
-            String json = IOUtils.toString(assets.open(SETTINGS_PATH));
+        try (InputStream stream = assets.open(SETTINGS_PATH)) {
+            String json = IOUtils.toString(stream);
 
             // A JSON syntax error is not an IOException and propagates to the caller.
             settings = gson.fromJson(json, Settings.class);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -29,7 +28,7 @@ public class Metronome implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     }
 
     /**
-     * A new player is created on every play, without releasing any earlier one.
+     * A new player is created on every play; play releases the earlier one first.
      */
     private void prepareMediaPlayr(Context context) {
         mediaPlayer = MediaPlayer.create(context, R.raw.bleep);
@@ -44,16 +43,10 @@ public class Metronome implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     }
 
     public synchronized void play() {
+        stop();
         prepareMediaPlayr(this.context);
-        try {
-            // MediaPlayer.create already returns a prepared player, so this prepare normally
-            // throws IllegalStateException, which is only printed.
-            mediaPlayer.prepare();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // MediaPlayer.create already returns a prepared player, so the beats are scheduled here.
+        onPrepared(mediaPlayer);
     }
 
     private float calculetePeriod() {
@@ -87,9 +80,7 @@ public class Metronome implements MediaPlayer.OnPreparedListener, MediaPlayer.On
             timer = null;
         }
         task = null;
-        // A player that is not currently sounding is neither stopped nor released and stays
-        // referenced.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
@@ -108,9 +99,12 @@ public class Metronome implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     private final class Task extends TimerTask {
         @Override
         public void run() {
-            // Beats that fall while the previous sound still plays are skipped, not queued.
-            if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                mediaPlayer.start();
+            // Beats that fall while the previous sound still plays are skipped, not queued; stop
+            // cannot release the player in between.
+            synchronized (Metronome.this) {
+                if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+                    mediaPlayer.start();
+                }
             }
         }
     }

@@ -291,8 +291,8 @@ public class FavoritesDialogFragment extends DialogFragment implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d(TAG, "Error: " + error.getMessage());
-						Toast.makeText(getActivity(),
-								getString(R.string.something_wrong),
+						Toast.makeText(AppController.getInstance(),
+								R.string.something_wrong,
 								Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -317,15 +317,15 @@ public class FavoritesDialogFragment extends DialogFragment implements
 	public void checkResponse(int result) {
 		switch (result) {
 		case 1:
-			Toast.makeText(getActivity(), getString(R.string.resultcode_1),
+			Toast.makeText(AppController.getInstance(), R.string.resultcode_1,
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
-			Toast.makeText(getActivity(), getString(R.string.resultcode_2),
+			Toast.makeText(AppController.getInstance(), R.string.resultcode_2,
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
-			Toast.makeText(getActivity(), getString(R.string.resultcode_3),
+			Toast.makeText(AppController.getInstance(), R.string.resultcode_3,
 					Toast.LENGTH_SHORT).show();
 			sp.setAllExercisesUnlocked();
 			// Assumes the unlock dialog was opened through showUnlockDialog, because otherwise the
@@ -333,7 +333,7 @@ public class FavoritesDialogFragment extends DialogFragment implements
 			unlockDialog.dismiss();
 			break;
 		case 4:
-			Toast.makeText(getActivity(), getString(R.string.resultcode_4),
+			Toast.makeText(AppController.getInstance(), R.string.resultcode_4,
 					Toast.LENGTH_SHORT).show();
 			break;
 		}
