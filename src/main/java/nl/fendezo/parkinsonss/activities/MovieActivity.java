@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 import android.widget.VideoView;
 
@@ -180,7 +181,8 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 			e.printStackTrace();
 		}
 		// With no expansion file, or a video that cannot be read from it, there is nothing to play:
-		// the player closes.
+		// the user is told and the player closes.
+		Toast.makeText(this, R.string.something_wrong, Toast.LENGTH_SHORT).show();
 		releaseMediaPlayer();
 		finish();
 	}
