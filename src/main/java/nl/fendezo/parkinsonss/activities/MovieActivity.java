@@ -333,7 +333,7 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 		int totalTime = mMediaPlayer.getDuration();
 		// Maps a position onto the 0..1000 seek bar range, for example 30000 of 120000 ms gives
 		// 250. It divides by zero if the duration is reported as 0.
-		return (int) ((long) millis * 1000 / totalTime);
+		return (int) ((long) millis * SEEK_BAR_MAX_VALUE / totalTime);
 	}
 
 	private void removeUpdatePlayerCallback() {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.util.Calendar;
 
+import nl.fendezo.parkinsonss.activities.BaseFragmentActivity;
 import nl.fendezo.parkinsonss.media.SoundController;
 import nl.fendezo.parkinsonss.utils.calendar.CalendarUtils;
 import nl.fendezo.parkinsonss.utils.notification.NotificationUtils;
@@ -21,7 +22,7 @@ public class NotificationReciver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		
 		// The alarm id is read as a long extra and narrowed to int; a missing extra gives 0.
-		int alarmId = (int)intent.getLongExtra("alarm_id", 0);
+		int alarmId = (int)intent.getLongExtra(BaseFragmentActivity.ALARM_ID, 0);
 			
 		// The notification and sound only happen when today's weekday is a ring day for this
 		// alarm.

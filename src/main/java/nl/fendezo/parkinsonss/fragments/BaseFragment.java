@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment{
 	
 	public void changeFragmentTablet(BaseFragment fragment) {
 		// Lets the metronome screen react before another fragment is stacked over it.
-		BaseFragment mFragment = (BaseFragment) mFragmentManager.findFragmentByTag("metronome_fragment");
+		BaseFragment mFragment = (BaseFragment) mFragmentManager.findFragmentByTag(MetronomeFragment.METRONOME_FRAGMENT_TAG);
 		if (mFragment != null) {
 			mFragment.onFragmentChanged();
 		}

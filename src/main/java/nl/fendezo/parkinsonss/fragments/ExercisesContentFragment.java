@@ -154,7 +154,7 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 		    ArrayList<SubCategory> list = (ArrayList<SubCategory>) category.getSubCategories();
 			bundle.putParcelableArrayList(EXERCISES_SUB_CATEGORY, list);
 			// This is the tapped row, shadowing the field that holds the group index.
-			bundle.putInt("position", position);
+			bundle.putInt(SubExercisesContentFragment.POSITION, position);
 		    fragment.setArguments(bundle);
 		    if (BaseFragmentActivity.isTablet) {
 		    	mLastTitle = category.getName();
@@ -186,7 +186,7 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 		case R.id.intorduction_list_item:
 			// An older introduction page is removed and its back stack entry popped first, so
 			// opening it again never stacks two copies.
-			IntroductionWebFragment fragment = (IntroductionWebFragment) mFragmentManager.findFragmentByTag("introduction_web_fragment");
+			IntroductionWebFragment fragment = (IntroductionWebFragment) mFragmentManager.findFragmentByTag(IntroductionWebFragment.INTRODUCTION_WEB_FRAGMETN);
 		    if(fragment != null){
 		        mFragmentTransaction = mFragmentManager.beginTransaction(); 
 				mFragmentTransaction.remove(fragment);
@@ -195,8 +195,8 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 		    }
 			fragment = IntroductionWebFragment.getInstanse();
 			Bundle extras = new Bundle();
-			extras.putInt("position", position);
-			extras.putInt("link_type", 1);
+			extras.putInt(IntroductionWebFragment.POSITION, position);
+			extras.putInt(IntroductionWebFragment.TYPE, IntroductionWebFragment.CATEGORY);
 			if (!BaseFragmentActivity.isTablet) {
 				extras.putString(BACK_BTN_TEXT, mTitleText);
 			} else {
@@ -216,10 +216,10 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 			FavoritesDialogFragment favoritesDialogFragment = FavoritesDialogFragment.getInstance();
 			favoritesDialogFragment.setOnCloseListener(this);	
 			Bundle bundle = new Bundle();
-			bundle.putInt("dialog_type", 2);
-			bundle.putParcelableArrayList("videos", (ArrayList<Category>)settings.getVideos().get(position).getCategories());
+			bundle.putInt(FavoritesDialogFragment.DIALOG_TYPE, FavoritesDialogFragment.FROM_EXERCISES_TYPE);
+			bundle.putParcelableArrayList(FavoritesDialogFragment.VIDEOS, (ArrayList<Category>)settings.getVideos().get(position).getCategories());
 			favoritesDialogFragment.setArguments(bundle);
-			favoritesDialogFragment.show(getActivity().getSupportFragmentManager(), "favorites_dialog_fragmnet");		
+			favoritesDialogFragment.show(getActivity().getSupportFragmentManager(), FavoritesDialogFragment.FAVORITES_DIALOG_FRAGMENT);		
 			break;
 		default:
 			break;

@@ -101,7 +101,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         mHelper = DataBaseHelper.getInstance(getActivity());
         videos = mHelper.getFavoriteVideos();
         if(BaseFragmentActivity.isTablet && getArguments() != null){
-            mBackBtnText = getArguments().getString("back_btn_text");
+            mBackBtnText = getArguments().getString(BACK_BTN_TEXT);
         }
     }
     
@@ -144,7 +144,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         }else{
             dialog = AlertDialog.getInstance();
             Bundle args = new Bundle();
-            args.putInt("error_code", 1);
+            args.putInt(AlertDialog.ERROR_CODE, AlertDialog.EMPTY_FAVORITES);
             dialog.setArguments(args);
             dialog.show(getActivity().getSupportFragmentManager(), "AlertEmptyDialog");
         }
@@ -171,10 +171,10 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                 mAdapter.setData(videos);
                 FavoritesDialogFragment favoritesDialogFragment = FavoritesDialogFragment.getInstance();
                 Bundle bundle = new Bundle();
-                bundle.putInt("dialog_type", 1);
+                bundle.putInt(FavoritesDialogFragment.DIALOG_TYPE, FavoritesDialogFragment.FROM_FAVORITES_TYPE);
                 favoritesDialogFragment.setArguments(bundle);
                 favoritesDialogFragment.setOnCloseListener(FavoriteFragment.this);
-                favoritesDialogFragment.show(getActivity().getSupportFragmentManager(), "favorites_dialog_fragmnet");
+                favoritesDialogFragment.show(getActivity().getSupportFragmentManager(), FavoritesDialogFragment.FAVORITES_DIALOG_FRAGMENT);
                 break;
             case R.id.add_reminder:
                 RemindersDialogFragment remindersDialogFragment = RemindersDialogFragment.getInstance();
@@ -182,7 +182,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_in_top);
                 remindersDialogFragment.setOnRemindersCloseListeren(FavoriteFragment.this);
-                remindersDialogFragment.show(transaction, "reminders_dialog_fragmnet");
+                remindersDialogFragment.show(transaction, RemindersDialogFragment.REMINDERS_DIALOG_FRAGMENT);
                 break;
     
             default:
@@ -209,7 +209,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
             showUnlockDialog();
         }else{
             Intent intent = new Intent(getActivity(), MovieActivity.class);
-            intent.putExtra("video", video);
+            intent.putExtra(VIDEO, video);
             getActivity().startActivity(intent);
         }
     } 

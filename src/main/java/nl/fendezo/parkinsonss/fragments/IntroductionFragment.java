@@ -49,7 +49,7 @@ public class IntroductionFragment extends BaseFragment implements View.OnTouchLi
                 Intent intent = new Intent(getActivity(), MovieActivity.class);
                 Category introduction = new Category();
                 introduction.setVideoUrl(getString(R.string.video_introduction));
-                intent.putExtra("video", introduction);
+                intent.putExtra(VIDEO, introduction);
                 startActivity(intent);
             }
         });

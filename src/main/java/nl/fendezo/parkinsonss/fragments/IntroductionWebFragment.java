@@ -60,7 +60,7 @@ public class IntroductionWebFragment extends BaseFragment implements View.OnTouc
         if(getArguments() != null){
             position = getArguments().getInt(POSITION);
             type = getArguments().getInt(TYPE);
-            mBackBtnText = getArguments().getString("back_btn_text");
+            mBackBtnText = getArguments().getString(BACK_BTN_TEXT);
         }
     }
     

@@ -122,7 +122,7 @@ public class MetronomeFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(BaseFragmentActivity.isTablet && getArguments() != null){
-            mBackBtnText = getArguments().getString("back_btn_text");
+            mBackBtnText = getArguments().getString(BACK_BTN_TEXT);
         }
         if (gMetronome == null) {
             gMetronome = new GoogleMetronome(getActivity(), R.raw.bleep);

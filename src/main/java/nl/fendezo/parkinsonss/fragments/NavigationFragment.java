@@ -73,7 +73,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
                 fragment = mFragmentManager.findFragmentByTag(savedInstanceState
                         .getString(LAST_SELECTED_FRAGMENT_TAG));
                 if(fragment == null){
-                    fragment = mFragmentManager.findFragmentByTag("IntroductionFragment");
+                    fragment = mFragmentManager.findFragmentByTag(IntroductionFragment.INTRODUCTION_TAG);
                 }
                 // show() is applied to whatever was found; if neither lookup matches, fragment is
                 // null here. The cast below also requires it to be a BaseFragment.
@@ -86,8 +86,8 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
                 // value opens nothing.
                 if (getArguments() != null) {
     
-                    if (getArguments().getString("start_from_fragment")
-                            .equals("favorite_fragment")) {
+                    if (getArguments().getString(BaseFragmentActivity.START_FROM_FRAGMENT)
+                            .equals(FavoriteFragment.FAVORITES_FRAGMENT_TAG)) {
                         changeFragmentTablet(FavoriteFragment.getInstance());
                     }
                 } else { // default fragment
@@ -102,8 +102,8 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
         } else {
             // On phones with no arguments nothing is added, and only the menu itself shows.
             if (getArguments() != null) {
-                if (getArguments().getString("start_from_fragment")
-                        .equals("favorite_fragment")) {
+                if (getArguments().getString(BaseFragmentActivity.START_FROM_FRAGMENT)
+                        .equals(FavoriteFragment.FAVORITES_FRAGMENT_TAG)) {
                     changeFragmentPhone(FavoriteFragment.getInstance());
                 }
             }
@@ -207,18 +207,18 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
                     R.color.list_item_selected));
 
             Bundle bundle = new Bundle();
-            bundle.putInt("exercises_postion", position);
+            bundle.putInt(BaseFragment.EXERCISES_POSITION, position);
             // Title comes from the string array by index, so positions must match
             // R.array.exrcises_strings.
-            bundle.putString("exercises_title", mExercisesArray[position]);
+            bundle.putString(BaseFragment.EXERCISES_TITLE, mExercisesArray[position]);
             if(BaseFragmentActivity.isTablet){
-                bundle.putString("back_btn_text", BaseFragment.mLastTitle);
+                bundle.putString(BaseFragment.BACK_BTN_TEXT, BaseFragment.mLastTitle);
                 BaseFragment.mLastTitle = mExercisesArray[position];
             }
             
             // Index 6 in that array opens PhysicalConditionFragment; every other index opens
             // ExercisesContentFragment. Reordering the array changes which row leads where.
-            if (position != 6) {
+            if (position != BaseFragment.PHYSICAL_CONDITION_POSITION) {
                 fragment = ExercisesContentFragment.getInstance();
                 fragment.setArguments(bundle);
                 changeFragmentTablet((BaseFragment) fragment);
@@ -281,10 +281,10 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
         private void initFragment(int position, String title, AboutFragment fragment) {
             fragment = AboutFragment.getInstance();
             Bundle bundle = new Bundle();
-            bundle.putInt("about_position", position);
-            bundle.putString("about_title", title);
+            bundle.putInt(BaseFragment.ABOUT_POSITION, position);
+            bundle.putString(BaseFragment.ABOUT_TITLE, title);
             if(BaseFragmentActivity.isTablet){
-                bundle.putString("back_btn_text", BaseFragment.mLastTitle);
+                bundle.putString(BaseFragment.BACK_BTN_TEXT, BaseFragment.mLastTitle);
                 BaseFragment.mLastTitle = title;
             }
             
@@ -307,20 +307,20 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
             case INTRODUCTION_BUTTON:
                 mLastSelectedButton = mIntroductionButton;
                 fragment = IntroductionFragment.getInstance();
-                bundle.putString("back_btn_text", BaseFragment.mLastTitle);
+                bundle.putString(BaseFragment.BACK_BTN_TEXT, BaseFragment.mLastTitle);
                 BaseFragment.mLastTitle = getActivity().getResources().getString(R.string.introduction);
                 
                 break;
             case FAVORITES_BUTTON:
                 mLastSelectedButton = mFavoritesButton;
                 fragment = FavoriteFragment.getInstance();
-                bundle.putString("back_btn_text", BaseFragment.mLastTitle);
+                bundle.putString(BaseFragment.BACK_BTN_TEXT, BaseFragment.mLastTitle);
                 BaseFragment.mLastTitle = getActivity().getResources().getString(R.string.favorites);
                 break;
             case METRONOME_BUTTON:
                 mLastSelectedButton = mMetronomeButton;
                 fragment = MetronomeFragment.getInstance();
-                bundle.putString("back_btn_text", BaseFragment.mLastTitle);
+                bundle.putString(BaseFragment.BACK_BTN_TEXT, BaseFragment.mLastTitle);
                 BaseFragment.mLastTitle = getActivity().getResources().getString(R.string.metronome);
                 break;
             default:
@@ -384,7 +384,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
      */
     private void changeFragmentTablet(BaseFragment fragment) {
         BaseFragment mFragment = (BaseFragment) mFragmentManager
-                .findFragmentByTag("metronome_fragment");
+                .findFragmentByTag(MetronomeFragment.METRONOME_FRAGMENT_TAG);
 
         if (mFragment != null) {
             mFragment.onFragmentChanged();

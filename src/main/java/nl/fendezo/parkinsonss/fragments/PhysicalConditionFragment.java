@@ -38,7 +38,7 @@ public class PhysicalConditionFragment extends BaseFragment implements
         // The back label argument is read only on tablets; phones use a fixed "exercises" label.
         if (BaseFragmentActivity.isTablet) {
             if (getArguments() != null) {
-                mBackBtnText = getArguments().getString("back_btn_text");
+                mBackBtnText = getArguments().getString(BACK_BTN_TEXT);
             }
         }
     }
@@ -69,7 +69,7 @@ public class PhysicalConditionFragment extends BaseFragment implements
                     R.string.exircises));
         }
         // Expects arguments to be set; getArguments() is dereferenced with no null check.
-        mHeaderText.setText(getArguments().getString("exercises_title"));
+        mHeaderText.setText(getArguments().getString(EXERCISES_TITLE));
         mWebView = (WebView) view.findViewById(R.id.web_view);
         mWebView.loadUrl(getString(R.string.introduction_link_physical_condition));
     }

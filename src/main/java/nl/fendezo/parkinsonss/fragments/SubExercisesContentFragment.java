@@ -93,9 +93,9 @@ public class SubExercisesContentFragment extends BaseFragment implements
         // Without arguments, list stays null and initComponents fails when it loops over it.
         if (getArguments() != null) {
             mHeaderText = getArguments().getString(
-                    "exercises_sub_category_title");
+                    ExercisesContentFragment.EXERCISES_SUB_CATEGORY_TITLE);
             list = getArguments().getParcelableArrayList(
-                    "exercises_sub_category");
+                    ExercisesContentFragment.EXERCISES_SUB_CATEGORY);
             position = getArguments().getInt(POSITION);
         }
         sp = new SharedPreferencesUtils(getActivity());
@@ -153,7 +153,7 @@ public class SubExercisesContentFragment extends BaseFragment implements
             showUnlockDialog();
         } else {
             Intent intent = new Intent(getActivity(), MovieActivity.class);
-            intent.putExtra("video", video);
+            intent.putExtra(VIDEO, video);
             getActivity().startActivity(intent);
         }
     }
@@ -171,13 +171,13 @@ public class SubExercisesContentFragment extends BaseFragment implements
             FavoritesDialogFragment favoritesDialogFragment = FavoritesDialogFragment
                     .getInstance();
             Bundle bundle = new Bundle();
-            // dialog_type 2 is passed with the full video list of this subcategory.
-            bundle.putInt("dialog_type", 2);
-            bundle.putParcelableArrayList("videos", list);
+            // The exercises type is passed with the full video list of this subcategory.
+            bundle.putInt(FavoritesDialogFragment.DIALOG_TYPE, FavoritesDialogFragment.FROM_EXERCISES_TYPE);
+            bundle.putParcelableArrayList(FavoritesDialogFragment.VIDEOS, list);
             favoritesDialogFragment.setArguments(bundle);
             favoritesDialogFragment.setOnCloseListener(this);
             favoritesDialogFragment.show(getActivity()
-                    .getSupportFragmentManager(), "favorites_dialog_fragmnet");
+                    .getSupportFragmentManager(), FavoritesDialogFragment.FAVORITES_DIALOG_FRAGMENT);
             break;
         default:
             break;

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -269,8 +270,7 @@ public class FavoritesDialogFragment extends DialogFragment implements
 
 		Log.d(TAG, "Method: " + mMethod);
 
-		// Method 1 is Volley's POST.
-		JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, url,
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url,
 				body.toString(), new Response.Listener<JSONObject>() {
 
 					@Override

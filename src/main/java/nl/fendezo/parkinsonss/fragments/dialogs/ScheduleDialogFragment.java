@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import java.util.Calendar;
 
+import nl.fendezo.parkinsonss.activities.BaseFragmentActivity;
 import nl.fendezo.parkinsonss.adapters.DayPickerAdapter;
 import nl.fendezo.parkinsonss.broadcast.NotificationReciver;
 import nl.fendezo.parkinsonss.db.DataBaseHelper;
@@ -181,7 +182,7 @@ public class ScheduleDialogFragment extends DialogFragment implements
 		Log.i(TAG, "Alarm scheduled");
 
 		Intent intent = new Intent(getActivity(), NotificationReciver.class);
-		intent.putExtra("alarm_id", alarm.getId());
+		intent.putExtra(BaseFragmentActivity.ALARM_ID, alarm.getId());
 		// The alarm id doubles as request code, so each alarm gets its own PendingIntent and
 		// re-scheduling replaces it.
 		PendingIntent sender = PendingIntent.getBroadcast(getActivity(),
