@@ -120,7 +120,7 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 
 	}
 
-	private android.view.View.OnClickListener onPlayPauseClickListener() {
+	private View.OnClickListener onPlayPauseClickListener() {
 		return new View.OnClickListener() {
 
 			@Override
@@ -325,8 +325,7 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 			ss = "0" + seconds;
 		}
 
-		String outTime = hh + ":" + mm + ":" + ss;
-		return outTime;
+		return hh + ":" + mm + ":" + ss;
 	}
 
 	private int getCurrentProgress(int millis) {

@@ -48,7 +48,7 @@ public class RemindersAdapter extends ArrayAdapter<Alarm> implements View.OnClic
 		String[] time = alarm.getTime().split("\\:");
 		// The repeat value indexes the days resource array directly and must stay within its
 		// bounds.
-		holder.title.setText(new StringBuilder().append(days[alarm.getRepeat()]).append("  ").append(time[0]).append(":").append(Integer.parseInt(time[1]) < 10 ? "0" + time[1] : "" + time[1]).toString());
+		holder.title.setText(new StringBuilder().append(days[alarm.getRepeat()]).append("  ").append(time[0]).append(":").append(Integer.parseInt(time[1]) < 10 ? "0" + time[1] : time[1]).toString());
 
 		if (showDelete) {
 			holder.delete.setVisibility(View.VISIBLE);

@@ -108,14 +108,12 @@ public class AboutFragment extends BaseFragment implements View.OnTouchListener 
 	
 	public void sendEmail(String email) {
 		 
-		final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("text/plain");
-		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+		emailIntent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { email });
-		String mySubject = "";
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mySubject);
-		String myBodyText = "";
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, myBodyText);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+		emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 		startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 		
 	}

@@ -25,8 +25,7 @@ public class AboutPhoneFragment extends BaseFragment implements AdapterView.OnIt
 	private ViewGroup screen;
 	
 	public static AboutPhoneFragment getInstance() {
-		AboutPhoneFragment fragment = new AboutPhoneFragment();
-		return fragment;
+		return new AboutPhoneFragment();
 	}
 	
 	@Override

@@ -74,8 +74,7 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 	private Settings settings;
 	
 	public static ExercisesContentFragment getInstance() {
-		ExercisesContentFragment fragment = new ExercisesContentFragment();
-		return fragment;
+		return new ExercisesContentFragment();
 	}
 	
 	@Override
@@ -151,7 +150,7 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 			SubExercisesContentFragment fragment = SubExercisesContentFragment.getInstance();
 		    Bundle bundle = new Bundle();
 		    bundle.putString(EXERCISES_SUB_CATEGORY_TITLE, category.getName());
-		    ArrayList<SubCategory> list = (ArrayList<SubCategory>) category.getSubCategories();
+		    ArrayList<SubCategory> list = category.getSubCategories();
 			bundle.putParcelableArrayList(EXERCISES_SUB_CATEGORY, list);
 			// This is the tapped row, shadowing the field that holds the group index.
 			bundle.putInt(SubExercisesContentFragment.POSITION, position);
@@ -217,7 +216,7 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 			favoritesDialogFragment.setOnCloseListener(this);	
 			Bundle bundle = new Bundle();
 			bundle.putInt(FavoritesDialogFragment.DIALOG_TYPE, FavoritesDialogFragment.FROM_EXERCISES_TYPE);
-			bundle.putParcelableArrayList(FavoritesDialogFragment.VIDEOS, (ArrayList<Category>)settings.getVideos().get(position).getCategories());
+			bundle.putParcelableArrayList(FavoritesDialogFragment.VIDEOS, settings.getVideos().get(position).getCategories());
 			favoritesDialogFragment.setArguments(bundle);
 			favoritesDialogFragment.show(getActivity().getSupportFragmentManager(), FavoritesDialogFragment.FAVORITES_DIALOG_FRAGMENT);		
 			break;

@@ -26,8 +26,7 @@ public class ExercisesPhoneFragment extends BaseFragment implements AdapterView.
 	private Fragment fragment;
 	
 	public static ExercisesPhoneFragment getInstance() {
-		ExercisesPhoneFragment fragment = new ExercisesPhoneFragment();
-		return fragment;
+		return new ExercisesPhoneFragment();
 	}
 
 	@Override

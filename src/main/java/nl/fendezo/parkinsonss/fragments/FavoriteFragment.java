@@ -268,10 +268,9 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d(TAG, response.toString());
-                        JSONObject jsonResponse = response;
                         int result = 4;
                         try {
-                            result = jsonResponse.getInt("result");
+                            result = response.getInt("result");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -249,7 +249,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                 int position, long id) {
-            String title = (String) aboutAdapter.getItem(position);
+            String title = aboutAdapter.getItem(position);
          
             removeSelection();
             removeListSelection();

@@ -228,7 +228,7 @@ public class SubExercisesContentFragment extends BaseFragment implements
 
         // JSON-RPC 2.0 envelope with a fixed id of 1; params holds only the voucher.
         JsonObject body = new JsonObject();
-        body.addProperty("id", Integer.valueOf(1));
+        body.addProperty("id", 1);
         body.addProperty("jsonrpc", "2.0");
         body.addProperty("method", mMethod);
         body.add("params", getMethodParams(voucher));

@@ -14,14 +14,10 @@ public class ExpansionFilesUtils {
      * Checks whether the main expansion file exists with the expected size.
      */
     public static boolean doesExists(Context context) {
-        boolean doesExists;
         // Must match the version code the main expansion file was published under, or the name
         // will not match.
-        final int versionCode = BuildConfig.EXPANSION_VERION_CODE;
-
-        String expansionFileName = Helpers.getExpansionAPKFileName(context, true, versionCode);
+        String expansionFileName = Helpers.getExpansionAPKFileName(context, true, BuildConfig.EXPANSION_VERION_CODE);
         // The file counts as present only if its size equals FILE_SIZE exactly.
-        doesExists = Helpers.doesFileExist(context, expansionFileName, FILE_SIZE, false);
-        return doesExists;
+        return Helpers.doesFileExist(context, expansionFileName, FILE_SIZE, false);
     }
 }

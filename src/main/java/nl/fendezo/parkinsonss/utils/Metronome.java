@@ -52,8 +52,7 @@ public class Metronome implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     private float calculetePeriod() {
         // The period in seconds per beat; bpm of 0 gives infinity.
         Log.d(TAG, "BPM = " + 60.0f/bpm);
-        float interval =  60.0f/ bpm;
-        return interval;
+        return 60.0f/ bpm;
     }
 
     @Override

@@ -151,8 +151,7 @@ public class FavoritesDialogFragment extends DialogFragment implements
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(getActivity(), R.style.dialog_theme);
-		return dialog;
+		return new Dialog(getActivity(), R.style.dialog_theme);
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class RemindersDialogFragment extends DialogFragment implements
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog dialog = new Dialog(getActivity(), R.style.dialog_theme);
-		return dialog;
+		return new Dialog(getActivity(), R.style.dialog_theme);
 	}
 
 	@Override

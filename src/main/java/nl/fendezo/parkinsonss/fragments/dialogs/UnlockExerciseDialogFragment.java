@@ -42,11 +42,9 @@ public class UnlockExerciseDialogFragment extends DialogFragment implements View
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // These locals shadow the btnBuy and btnSubmit fields, which stay null; only etVoucher is
-        // stored for use in onClick.
-        Button btnBuy = (Button) view.findViewById(R.id.btn_buy);
+        btnBuy = (Button) view.findViewById(R.id.btn_buy);
         btnBuy.setOnClickListener(this);
-        Button btnSubmit = (Button) view.findViewById(R.id.btn_submit_voucher);
+        btnSubmit = (Button) view.findViewById(R.id.btn_submit_voucher);
         btnSubmit.setOnClickListener(this);
         etVoucher = (EditText) view.findViewById(R.id.et_voucher);
     }
