@@ -206,7 +206,7 @@ public class MovieTest extends AppTest {
 	private static File obbFile() {
 		Context context = RuntimeEnvironment.getApplication();
 		return new File(context.getObbDir(),
-				"main." + BuildConfig.EXPANSION_VERION_CODE + "." + context.getPackageName() + ".obb");
+				"main." + BuildConfig.EXPANSION_VERSION_CODE + "." + context.getPackageName() + ".obb");
 	}
 
 	private static byte[] zip(String comment, String... paths) throws Exception {

@@ -45,7 +45,7 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 	private int mVideoHeight;
 	private VideoView videoView;
 	private SurfaceHolder holder;
-	private ViewGroup mConntrolls;
+	private ViewGroup mControls;
 	private static final int SEEK_BAR_MAX_VALUE = 1000;
 
 	/*
@@ -79,7 +79,7 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 	private void initComponents() {
 		videoView = (VideoView) findViewById(R.id.video_view);
 		videoView.setOnTouchListener(this);
-		mConntrolls = (ViewGroup) findViewById(R.id.controlls);
+		mControls = (ViewGroup) findViewById(R.id.controlls);
 		
 		holder = videoView.getHolder();
 		holder.addCallback(this);
@@ -161,7 +161,7 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 		mMediaPlayer.setDisplay(holder);
 		try {
 			if(ExpansionFilesUtils.doesExists(this)){
-				ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, BuildConfig.EXPANSION_VERION_CODE, BuildConfig.EXPANSION_VERION_CODE);
+				ZipResourceFile expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, BuildConfig.EXPANSION_VERSION_CODE, BuildConfig.EXPANSION_VERSION_CODE);
 				AssetFileDescriptor afd = expansionFile.getAssetFileDescriptor(video.getVideoUrl());
 				if (afd == null) {
 					throw new FileNotFoundException(video.getVideoUrl());
@@ -375,13 +375,13 @@ public class MovieActivity extends FragmentActivity implements MediaPlayer.OnBuf
 	}
 
 	private void animation() {
-		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(mConntrolls, "alpha", 0f);
+		ObjectAnimator fadeOut = ObjectAnimator.ofFloat(mControls, "alpha", 0f);
 		fadeOut.setDuration(2000);
 
-		ObjectAnimator stay = ObjectAnimator.ofFloat(mConntrolls, "alpha", 1f, 1f);
+		ObjectAnimator stay = ObjectAnimator.ofFloat(mControls, "alpha", 1f, 1f);
 		stay.setDuration(5000);
 
-		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(mConntrolls, "alpha", 0f, 1f);
+		ObjectAnimator fadeIn = ObjectAnimator.ofFloat(mControls, "alpha", 0f, 1f);
 		fadeIn.setDuration(2000);
 
 		AnimatorSet animatorSet = new AnimatorSet();

@@ -13,7 +13,7 @@ import nl.fendezo.parkinsonss.fragments.ExercisesContentFragment;
 import nl.fendezo.parkinsonss.fragments.FavoriteFragment;
 import nl.fendezo.parkinsonss.fragments.NavigationFragment;
 import nl.fendezo.parkinsonss.fragments.SubExercisesContentFragment;
-import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccesfulListener;
+import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccessfulListener;
 import nl.fendezo.parkinsonss.fragments.callback.OnInAppPurchaseListener;
 import nl.fendezo.parkinsonss.fragments.dialogs.FavoritesDialogFragment;
 import nl.fendezo.parkinsonss.service.SampleDownloaderService;
@@ -34,7 +34,7 @@ public class NavigationActivity extends BaseFragmentActivity implements OnInAppP
 
 	private static NavigationActivity instance;
 
-	private OnBillingSuccesfulListener billingSuccesfulListener;
+	private OnBillingSuccessfulListener billingSuccessfulListener;
 
 	public static NavigationActivity getInstance() {
 		return instance;
@@ -86,8 +86,8 @@ public class NavigationActivity extends BaseFragmentActivity implements OnInAppP
 		onBackPressed();
 	}
 
-	public void setBillingSuccesfulListener(OnBillingSuccesfulListener listener) {
-		billingSuccesfulListener = listener;
+	public void setBillingSuccessfulListener(OnBillingSuccessfulListener listener) {
+		billingSuccessfulListener = listener;
 	}
 
 	/**
@@ -102,8 +102,8 @@ public class NavigationActivity extends BaseFragmentActivity implements OnInAppP
 			public void onPurchaseFinished(boolean paid) {
 				if (paid) {
 					new SharedPreferencesUtils(NavigationActivity.this).setAllExercisesUnlocked();
-					if (billingSuccesfulListener != null) {
-						billingSuccesfulListener.onBillingSuccesful();
+					if (billingSuccessfulListener != null) {
+						billingSuccessfulListener.onBillingSuccessful();
 					}
 				}
 			}

@@ -21,7 +21,7 @@ public class FavoriteAdapter extends ArrayAdapter<AbstractVideo> {
 		super(context, R.layout.favorite_list_item, objects);
 		DataBaseHelper helper = DataBaseHelper.getInstance(context);
 		for (AbstractVideo video : objects) {
-			video.setChecked(helper.chechIfExist(video.getName()) != null);
+			video.setChecked(helper.checkIfExist(video.getName()) != null);
 		}
 	}
 

@@ -84,8 +84,8 @@ public class RemindersAdapter extends ArrayAdapter<Alarm> implements View.OnClic
 	 * Adds items one by one, so each add may notify; setReminders notifies once more after.
 	 */
 	private void addAll(List<Alarm> reminders) {
-		for (Alarm all : reminders) {
-			add(all);
+		for (Alarm alarm : reminders) {
+			add(alarm);
 		}
 	}
 

@@ -29,7 +29,7 @@ public class NotificationReciver extends BroadcastReceiver{
 		if(CalendarUtils.isDayForRing(context,Calendar.getInstance().get(Calendar.DAY_OF_WEEK), alarmId)){
 			utils = new NotificationUtils(context);
 			
-				SoundController.playRington(context);
+				SoundController.playRingtone(context);
 				utils.showNotification(alarmId);
 				
 				

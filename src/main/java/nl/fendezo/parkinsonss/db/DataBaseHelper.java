@@ -109,7 +109,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Returns null when no row has this title; with several matches the last row read wins.
 	 */
-	public SubCategory chechIfExist(final String title) {
+	public SubCategory checkIfExist(final String title) {
 		Cursor cursor = null;
 		SubCategory mSubCategory = null;
 		try{

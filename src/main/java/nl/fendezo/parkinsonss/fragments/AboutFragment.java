@@ -99,7 +99,7 @@ public class AboutFragment extends BaseFragment implements View.OnTouchListener 
 		mWebView.getSettings().setJavaScriptEnabled(false);
 		mWebView.getSettings().setSaveFormData(true);
 		mWebView.getSettings().setBuiltInZoomControls(false);
-		mWebView.setWebViewClient(new CustomeWebClient());
+		mWebView.setWebViewClient(new CustomWebClient());
 
 		mHeader = (TextView) view.findViewById(R.id.header_text);
 		mHeader.setText(mTitle);
@@ -118,7 +118,7 @@ public class AboutFragment extends BaseFragment implements View.OnTouchListener 
 		
 	}
 	
-	private class CustomeWebClient extends WebViewClient {
+	private class CustomWebClient extends WebViewClient {
 	    @Override
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	    	// Web links (http and https) are handed to an external app; other schemes fall through

@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment{
 	 * on tablets.
 	 */
 	public static String mLastTitle = "";
-	public static String mLastFragmetnTag;
+	public static String mLastFragmentTag;
 	public static final String EXERCISES_POSITION = "exercises_postion";
 	public static final String EXERCISES_TITLE = "exercises_title";
 	public static final String ABOUT_POSITION = "about_position";
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment{
 		// pops just this one.
 		mFragmentTransaction.add(R.id.content, fragment, fragment.getFragmentTag());
 		mFragmentTransaction.addToBackStack(fragment.getFragmentTag());
-		mLastFragmetnTag = fragment.getFragmentTag();
+		mLastFragmentTag = fragment.getFragmentTag();
 		mFragmentTransaction.commit();
 	}
 	

@@ -34,7 +34,7 @@ import nl.fendezo.parkinsonss.entities.ExercisesVideo;
 import nl.fendezo.parkinsonss.entities.Settings;
 import nl.fendezo.parkinsonss.entities.SubCategory;
 import nl.fendezo.parkinsonss.fr.R;
-import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccesfulListener;
+import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccessfulListener;
 import nl.fendezo.parkinsonss.fragments.callback.OnInAppPurchaseListener;
 import nl.fendezo.parkinsonss.fragments.dialogs.FavoritesDialogFragment;
 import nl.fendezo.parkinsonss.fragments.dialogs.UnlockExerciseDialogFragment;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  */
 public class ExercisesContentFragment extends BaseFragment implements 
 View.OnClickListener, AdapterView.OnItemClickListener, OnFavoritesDialogCloseListener,
-OnUnlockDialogListener, OnBillingSuccesfulListener{
+OnUnlockDialogListener, OnBillingSuccessfulListener{
 	
 	private static final String EXERCISES_FRAGMENT_TAG = "ExercisesContentFragment";
 	public static final String EXERCISES_SUB_CATEGORY = "exercises_sub_category";
@@ -185,14 +185,14 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 		case R.id.intorduction_list_item:
 			// An older introduction page is removed and its back stack entry popped first, so
 			// opening it again never stacks two copies.
-			IntroductionWebFragment fragment = (IntroductionWebFragment) mFragmentManager.findFragmentByTag(IntroductionWebFragment.INTRODUCTION_WEB_FRAGMETN);
+			IntroductionWebFragment fragment = (IntroductionWebFragment) mFragmentManager.findFragmentByTag(IntroductionWebFragment.INTRODUCTION_WEB_FRAGMENT);
 		    if(fragment != null){
 		        mFragmentTransaction = mFragmentManager.beginTransaction(); 
 				mFragmentTransaction.remove(fragment);
 				mFragmentManager.popBackStack(fragment.getFragmentTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				mFragmentTransaction.commit();
 		    }
-			fragment = IntroductionWebFragment.getInstanse();
+			fragment = IntroductionWebFragment.getInstance();
 			Bundle extras = new Bundle();
 			extras.putInt(IntroductionWebFragment.POSITION, position);
 			extras.putInt(IntroductionWebFragment.TYPE, IntroductionWebFragment.CATEGORY);
@@ -234,7 +234,7 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 	public void showUnlockDialog(){
 		// Registers for billing success so the dialog closes after a purchase.
 		navAct = NavigationActivity.getInstance();
-		navAct.setBillingSuccesfulListener(this);
+		navAct.setBillingSuccessfulListener(this);
 		unlockDialog = UnlockExerciseDialogFragment.getInstance();
 		unlockDialog.setUnlockDialogListener(this);
 		unlockDialog.show(getFragmentManager(), "UnlockDialog");
@@ -344,7 +344,7 @@ OnUnlockDialogListener, OnBillingSuccesfulListener{
 	}
 
 	@Override
-	public void onBillingSuccesful() {
+	public void onBillingSuccessful() {
 		// Allows state loss as billing success may come after the activity saved its state.
 		unlockDialog.dismissAllowingStateLoss();
 	}

@@ -33,13 +33,13 @@ import nl.fendezo.parkinsonss.db.DataBaseHelper;
 import nl.fendezo.parkinsonss.entities.AbstractVideo;
 import nl.fendezo.parkinsonss.entities.SubCategory;
 import nl.fendezo.parkinsonss.fr.R;
-import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccesfulListener;
+import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccessfulListener;
 import nl.fendezo.parkinsonss.fragments.dialogs.AlertDialog;
 import nl.fendezo.parkinsonss.fragments.dialogs.FavoritesDialogFragment;
 import nl.fendezo.parkinsonss.fragments.dialogs.RemindersDialogFragment;
 import nl.fendezo.parkinsonss.fragments.dialogs.UnlockExerciseDialogFragment;
 import nl.fendezo.parkinsonss.fragments.dialogs.callback.OnFavoritesDialogCloseListener;
-import nl.fendezo.parkinsonss.fragments.dialogs.callback.OnReminrersCloseListener;
+import nl.fendezo.parkinsonss.fragments.dialogs.callback.OnRemindersCloseListener;
 import nl.fendezo.parkinsonss.fragments.dialogs.callback.OnUnlockDialogListener;
 import nl.fendezo.parkinsonss.utils.VideoUtils;
 import nl.fendezo.parkinsonss.utils.sharedpreferences.SharedPreferencesUtils;
@@ -53,8 +53,8 @@ import org.json.JSONObject;
 public class FavoriteFragment extends BaseFragment implements View.OnClickListener
                                  ,AdapterView.OnItemClickListener
                                  ,OnFavoritesDialogCloseListener
-                                 ,OnReminrersCloseListener
-                                 ,OnBillingSuccesfulListener
+                                 ,OnRemindersCloseListener
+                                 ,OnBillingSuccessfulListener
                                  ,OnUnlockDialogListener{
     
     public static final String FAVORITES_FRAGMENT_TAG = "favorite_fragment";
@@ -67,7 +67,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     
     private SubVideoAdapter mAdapter;
     
-    private Button mSetRemindes;
+    private Button mSetReminders;
     
     private List<AbstractVideo> videos;
     
@@ -126,8 +126,8 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
         mEditFavorites = (Button) view.findViewById(R.id.edit_favorite);
         mEditFavorites.setOnClickListener(this);
         
-        mSetRemindes = (Button) view.findViewById(R.id.add_reminder);
-        mSetRemindes.setOnClickListener(this);
+        mSetReminders = (Button) view.findViewById(R.id.add_reminder);
+        mSetReminders.setOnClickListener(this);
         
         if(videos.size() == 0){
             mEditFavorites.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                 FragmentManager manager = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_in_top);
-                remindersDialogFragment.setOnRemindersCloseListeren(FavoriteFragment.this);
+                remindersDialogFragment.setOnRemindersCloseListener(FavoriteFragment.this);
                 remindersDialogFragment.show(transaction, RemindersDialogFragment.REMINDERS_DIALOG_FRAGMENT);
                 break;
     
@@ -229,14 +229,14 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 
     public void showUnlockDialog() {
         navAct = NavigationActivity.getInstance();
-        navAct.setBillingSuccesfulListener(this);
+        navAct.setBillingSuccessfulListener(this);
         unlockDialog = UnlockExerciseDialogFragment.getInstance();
         unlockDialog.setUnlockDialogListener(this);
         unlockDialog.show(getFragmentManager(), "UnlockDialog");
     }
 
     @Override
-    public void onBillingSuccesful() {
+    public void onBillingSuccessful() {
         unlockDialog.dismissAllowingStateLoss();
     }
 

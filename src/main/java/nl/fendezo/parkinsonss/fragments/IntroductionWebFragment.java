@@ -21,7 +21,7 @@ public class IntroductionWebFragment extends BaseFragment implements View.OnTouc
     
     public static final String POSITION = "position";
     
-    public static final String INTRODUCTION_WEB_FRAGMETN = "introduction_web_fragment";
+    public static final String INTRODUCTION_WEB_FRAGMENT = "introduction_web_fragment";
     
     private WebView webView;
     
@@ -39,7 +39,7 @@ public class IntroductionWebFragment extends BaseFragment implements View.OnTouc
     
     private ViewGroup screen; 
 
-    public static IntroductionWebFragment getInstanse(){
+    public static IntroductionWebFragment getInstance(){
         return new IntroductionWebFragment();
     }
     
@@ -89,7 +89,7 @@ public class IntroductionWebFragment extends BaseFragment implements View.OnTouc
     
     @Override
     public String getFragmentTag() {
-        return INTRODUCTION_WEB_FRAGMETN;
+        return INTRODUCTION_WEB_FRAGMENT;
     }
 
     @Override

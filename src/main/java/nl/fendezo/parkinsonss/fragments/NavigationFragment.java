@@ -51,7 +51,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
     private ExercisesAdapter exercisesAdapter;
     private Fragment fragment;
     
-    public String mLastFragmetnTag;
+    public String mLastFragmentTag;
 
     public static NavigationFragment getInstance() {
         return new NavigationFragment();
@@ -78,7 +78,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
                 // show() is applied to whatever was found; if neither lookup matches, fragment is
                 // null here. The cast below also requires it to be a BaseFragment.
                 mFragmentTransaction.show(fragment);
-                mLastFragmetnTag = ((BaseFragment)fragment).getFragmentTag();
+                mLastFragmentTag = ((BaseFragment)fragment).getFragmentTag();
                 mFragmentTransaction.commit();
             } else {
                 // Arguments are only read when "start_from_fragment" equals "favorite_fragment". A
@@ -131,7 +131,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
         super.onSaveInstanceState(outState);
         // Saved so a recreated tablet layout can show the same section again through the lookup in
         // onCreate.
-        outState.putString(LAST_SELECTED_FRAGMENT_TAG, mLastFragmetnTag);
+        outState.putString(LAST_SELECTED_FRAGMENT_TAG, mLastFragmentTag);
 
     }
 
@@ -260,7 +260,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
             AboutFragment fragment = AboutFragment.getInstance();
 
             // The instance made on the line above is used only for its tag.
-            if (fragment.getFragmentTag().equals(mLastFragmetnTag)) {
+            if (fragment.getFragmentTag().equals(mLastFragmentTag)) {
                 fragment = (AboutFragment) mFragmentManager
                         .findFragmentByTag(fragment.getFragmentTag());
                 if (fragment != null) {
@@ -399,7 +399,7 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
 
         // Recorded before commit, so onSaveInstanceState and the about-list reuse check see the
         // new section.
-        mLastFragmetnTag = fragment.getFragmentTag();
+        mLastFragmentTag = fragment.getFragmentTag();
         
         mFragmentTransaction.commit();
     }

@@ -19,7 +19,7 @@ import nl.fendezo.parkinsonss.fr.R;
 public class PhysicalConditionFragment extends BaseFragment implements
         View.OnTouchListener {
 
-    private static final String PHYSICAL_CONTIDION_FRAGMENT_TAG = "physical_fragment";
+    private static final String PHYSICAL_CONDITION_FRAGMENT_TAG = "physical_fragment";
 
     private Button mBackBtn;
     private TextView mHeaderText;
@@ -81,7 +81,7 @@ public class PhysicalConditionFragment extends BaseFragment implements
 
     @Override
     public String getFragmentTag() {
-        return PHYSICAL_CONTIDION_FRAGMENT_TAG;
+        return PHYSICAL_CONDITION_FRAGMENT_TAG;
     }
 
     @Override

@@ -32,7 +32,7 @@ import nl.fendezo.parkinsonss.adapters.SubVideoAdapter;
 import nl.fendezo.parkinsonss.entities.AbstractVideo;
 import nl.fendezo.parkinsonss.entities.SubCategory;
 import nl.fendezo.parkinsonss.fr.R;
-import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccesfulListener;
+import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccessfulListener;
 import nl.fendezo.parkinsonss.fragments.callback.OnInAppPurchaseListener;
 import nl.fendezo.parkinsonss.fragments.dialogs.FavoritesDialogFragment;
 import nl.fendezo.parkinsonss.fragments.dialogs.UnlockExerciseDialogFragment;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class SubExercisesContentFragment extends BaseFragment implements
         AdapterView.OnItemClickListener, View.OnClickListener, OnFavoritesDialogCloseListener,
-        View.OnTouchListener, OnUnlockDialogListener, OnBillingSuccesfulListener {
+        View.OnTouchListener, OnUnlockDialogListener, OnBillingSuccessfulListener {
     private static final String SUB_EXERCISES_CONTENT_FRAGMENT = "SubExercisesContentFragment";
     public static final String POSITION = "position";
 
@@ -201,9 +201,9 @@ public class SubExercisesContentFragment extends BaseFragment implements
     
     public void showUnlockDialog() {
         // Registers with the activity instance so a finished billing flow can dismiss the dialog
-        // through onBillingSuccesful.
+        // through onBillingSuccessful.
         navAct = NavigationActivity.getInstance();
-        navAct.setBillingSuccesfulListener(this);
+        navAct.setBillingSuccessfulListener(this);
         
         unlockDialog = UnlockExerciseDialogFragment.getInstance();
         unlockDialog.setUnlockDialogListener(this);
@@ -317,7 +317,7 @@ public class SubExercisesContentFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBillingSuccesful() {
+    public void onBillingSuccessful() {
         // Allows state loss because billing can finish after this fragment's state has been saved.
         unlockDialog.dismissAllowingStateLoss();
     }

@@ -9,7 +9,7 @@ public class SoundController {
     /**
      * Plays the phone's default notification sound once; the player is released when it ends.
      */
-    public static void playRington(Context context) {
+    public static void playRingtone(Context context) {
         MediaPlayer player = MediaPlayer.create(context,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         // create returns null when the sound can't be opened.

@@ -16,7 +16,7 @@ public class ExpansionFilesUtils {
     public static boolean doesExists(Context context) {
         // Must match the version code the main expansion file was published under, or the name
         // will not match.
-        String expansionFileName = Helpers.getExpansionAPKFileName(context, true, BuildConfig.EXPANSION_VERION_CODE);
+        String expansionFileName = Helpers.getExpansionAPKFileName(context, true, BuildConfig.EXPANSION_VERSION_CODE);
         // The file counts as present only if its size equals FILE_SIZE exactly.
         return Helpers.doesFileExist(context, expansionFileName, FILE_SIZE, false);
     }

@@ -30,7 +30,7 @@ public class Metronome implements MediaPlayer.OnPreparedListener, MediaPlayer.On
     /**
      * A new player is created on every play; play releases the earlier one first.
      */
-    private void prepareMediaPlayr(Context context) {
+    private void prepareMediaPlayer(Context context) {
         mediaPlayer = MediaPlayer.create(context, R.raw.bleep);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -44,12 +44,12 @@ public class Metronome implements MediaPlayer.OnPreparedListener, MediaPlayer.On
 
     public synchronized void play() {
         stop();
-        prepareMediaPlayr(this.context);
+        prepareMediaPlayer(this.context);
         // MediaPlayer.create already returns a prepared player, so the beats are scheduled here.
         onPrepared(mediaPlayer);
     }
 
-    private float calculetePeriod() {
+    private float calculatePeriod() {
         // The period in seconds per beat; bpm of 0 gives infinity.
         Log.d(TAG, "BPM = " + 60.0f/bpm);
         return 60.0f/ bpm;
@@ -69,8 +69,8 @@ public class Metronome implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         timer = new Timer();
         task = new Task();
         // The beat period is shortened by the length of the sound itself
-        timer.schedule(task, 0l, Math.round(calculetePeriod() * 1000.0f - soundDuration));
-        Log.d(TAG, "Interval = " + Math.round(calculetePeriod() * 1000.0f - soundDuration));
+        timer.schedule(task, 0l, Math.round(calculatePeriod() * 1000.0f - soundDuration));
+        Log.d(TAG, "Interval = " + Math.round(calculatePeriod() * 1000.0f - soundDuration));
     }
 
     public synchronized void stop() {

@@ -32,7 +32,7 @@ import nl.fendezo.parkinsonss.entities.AbstractVideo;
 import nl.fendezo.parkinsonss.entities.Category;
 import nl.fendezo.parkinsonss.entities.SubCategory;
 import nl.fendezo.parkinsonss.fr.R;
-import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccesfulListener;
+import nl.fendezo.parkinsonss.fragments.callback.OnBillingSuccessfulListener;
 import nl.fendezo.parkinsonss.fragments.callback.OnInAppPurchaseListener;
 import nl.fendezo.parkinsonss.fragments.dialogs.callback.OnFavoritesDialogCloseListener;
 import nl.fendezo.parkinsonss.fragments.dialogs.callback.OnUnlockDialogListener;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class FavoritesDialogFragment extends DialogFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, OnUnlockDialogListener,
-		OnBillingSuccesfulListener {
+		OnBillingSuccessfulListener {
 
 	public static final String FAVORITES_DIALOG_FRAGMENT = "favorites_dialog_fragmnet";
 
@@ -206,7 +206,7 @@ public class FavoritesDialogFragment extends DialogFragment implements
 
 			// A database lookup by name decides the action, so the toggle keeps the database in
 			// step with the checkbox.
-			if (helper.chechIfExist(adapter.getItem(position).getName()) != null) {
+			if (helper.checkIfExist(adapter.getItem(position).getName()) != null) {
 				helper.deleteFavorite(adapter.getItem(position).getName());
 			} else {
 				helper.addNewVideo(adapter.getItem(position));
@@ -240,7 +240,7 @@ public class FavoritesDialogFragment extends DialogFragment implements
 	public void showUnlockDialog() {
 		navAct = NavigationActivity.getInstance();
 		// Registers this fragment so that a completed purchase can dismiss the unlock dialog.
-		navAct.setBillingSuccesfulListener(this);
+		navAct.setBillingSuccessfulListener(this);
 
 		unlockDialog = UnlockExerciseDialogFragment.getInstance();
 		unlockDialog.setUnlockDialogListener(this);
@@ -351,7 +351,7 @@ public class FavoritesDialogFragment extends DialogFragment implements
 	}
 
 	@Override
-	public void onBillingSuccesful() {
+	public void onBillingSuccessful() {
 		// Uses the state-loss variant because billing may complete after this fragment's state has
 		// been saved.
 		unlockDialog.dismissAllowingStateLoss();

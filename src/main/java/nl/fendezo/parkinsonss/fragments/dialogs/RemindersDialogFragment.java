@@ -16,7 +16,7 @@ import nl.fendezo.parkinsonss.adapters.RemindersAdapter;
 import nl.fendezo.parkinsonss.db.DataBaseHelper;
 import nl.fendezo.parkinsonss.entities.Alarm;
 import nl.fendezo.parkinsonss.fr.R;
-import nl.fendezo.parkinsonss.fragments.dialogs.callback.OnReminrersCloseListener;
+import nl.fendezo.parkinsonss.fragments.dialogs.callback.OnRemindersCloseListener;
 import nl.fendezo.parkinsonss.fragments.dialogs.callback.OnScheduleDialogCloseListener;
 
 /**
@@ -41,7 +41,7 @@ public class RemindersDialogFragment extends DialogFragment implements
 	 * Static, so the last listener set applies to all instances; it must be set before Done is
 	 * pressed.
 	 */
-	private static OnReminrersCloseListener listener;
+	private static OnRemindersCloseListener listener;
 
 	public static final String REMINDERS_DIALOG_FRAGMENT = "reminders_dialog_fragmnet";
 
@@ -123,7 +123,7 @@ public class RemindersDialogFragment extends DialogFragment implements
 			scheduleDialogFragment.setDayTimeListener(this);
 			scheduleDialogFragment.show(getActivity()
 					.getSupportFragmentManager(),
-					ScheduleDialogFragment.SCHDULE_DIALOG_FRAGMENT);
+					ScheduleDialogFragment.SCHEDULE_DIALOG_FRAGMENT);
 			break;
 		}
 	}
@@ -145,8 +145,8 @@ public class RemindersDialogFragment extends DialogFragment implements
 
 	}
 
-	public void setOnRemindersCloseListeren(
-			OnReminrersCloseListener listener) {
+	public void setOnRemindersCloseListener(
+			OnRemindersCloseListener listener) {
 		RemindersDialogFragment.listener = listener;
 	}
 

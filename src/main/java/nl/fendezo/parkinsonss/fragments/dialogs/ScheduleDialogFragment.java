@@ -42,7 +42,7 @@ public class ScheduleDialogFragment extends DialogFragment implements
 	private static final int ONE_DAY = 1000 * 60 * 60 * 24;
 	private static final String TAG = "ScheduleDialogFragment";
 
-	public static final String SCHDULE_DIALOG_FRAGMENT = "schedule_dialog_fragmnet";
+	public static final String SCHEDULE_DIALOG_FRAGMENT = "schedule_dialog_fragmnet";
 
 	public static final int ONE_MINUTE = 60;
 

@@ -3,6 +3,6 @@ package nl.fendezo.parkinsonss.fragments.dialogs.callback;
 /**
  * Called when the reminders dialog closes, with no result.
  */
-public interface OnReminrersCloseListener {
+public interface OnRemindersCloseListener {
     void onRemindersClose();
 }

@@ -3,8 +3,8 @@ package nl.fendezo.parkinsonss.fragments.callback;
 /**
  * Implemented by a listener that must learn when an in-app purchase has completed.
  */
-public interface OnBillingSuccesfulListener {
+public interface OnBillingSuccessfulListener {
 
-	public void onBillingSuccesful();
+	public void onBillingSuccessful();
 
 }
