@@ -249,7 +249,7 @@ public class MetronomeFragment extends BaseFragment implements View.OnClickListe
         if(isPlaying){
             if(isChecked){
                 this.isChecked = true;
-                VibratorController.setPauseTime((60000/(picker.getCurrentItem()+MIN_NUMBER)) - 180L);
+                VibratorController.setPauseTime((60000/(picker.getCurrentItem()+MIN_NUMBER)) - VibratorController.VIBRATE_TIME);
                 gMetronome.setSynchronized(false);
                 gMetronome.setVibrateListener(this);
             }else{

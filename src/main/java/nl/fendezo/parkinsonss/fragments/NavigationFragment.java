@@ -367,9 +367,10 @@ public class NavigationFragment extends Fragment implements View.OnClickListener
 
     private void removeListSelection() {
         if (mLastSelectedListButton != null) {
-            // Resets a list row by painting a fixed opaque light grey (ARGB 0xFFF7F7F7), not by
-            // restoring the row's original background.
-            mLastSelectedListButton.setBackgroundColor(0xFFF7F7F7);
+            // Resets a list row by painting the normal list colour, not by restoring the row's
+            // original background.
+            mLastSelectedListButton.setBackgroundColor(getActivity().getResources().getColor(
+                    R.color.list_item_normal));
         }
     }
 
